@@ -211,7 +211,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                 if (!selectedLanguage.equalsIgnoreCase("")) {
                     // From settings the choice goes to the server first. At first launch it is
                     // stored locally right away, and the flow moves on to
-                    // TermsConditionForLoginFragment.
+                    // TermsAndConditionsFragment.
                     if (from.equalsIgnoreCase("settings")) {
                         setLanguageApi(selectedLanguage);
                     } else {
@@ -219,7 +219,7 @@ public class SelectLanguageFragment extends Fragment implements View.OnClickList
                         LocaleHelper.setLocale(getContext(), Constants.getSharedFromPrefData(getActivity(), "languageId"));
                         Constants.putBoolean(getActivity(), "language_selected", true);
 
-                        Fragment termsAndCondFrag = new TermsConditionForLoginFragment();
+                        Fragment termsAndCondFrag = new TermsAndConditionsFragment();
                         ((LanguageAndLoginActivity) getActivity()).openFragment(R.id.fl_languageAndLogin, termsAndCondFrag);
                     }
                 }else {

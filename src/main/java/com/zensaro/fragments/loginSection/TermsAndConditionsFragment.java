@@ -74,6 +74,8 @@ public class TermsAndConditionsFragment extends Fragment implements View.OnClick
             from = bundle.getString("from");
             prepareData(bundle.getString("url"));
             ((HomeActivity) getActivity()).toolbar.setTitle(bundle.getString("title"));
+        } else {
+            prepareData(Constants.TERMS_AND_CONDITIONS);
         }
     }
 

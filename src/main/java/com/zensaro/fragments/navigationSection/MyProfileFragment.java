@@ -256,9 +256,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.createGroupFab:
-                // A value of exactly 1 goes on to fetch the friend list for group creation. Any
-                // other value shows the group-limit dialog instead.
-                if (userDataResponse.is_group_limit_reached == 1){
+                // Below the limit (0) goes on to fetch the friend list for group creation. At the
+                // limit the group-limit dialog shows instead.
+                if (userDataResponse.is_group_limit_reached == 0){
                     getAllFriendsListApi();
                 }
                 else {

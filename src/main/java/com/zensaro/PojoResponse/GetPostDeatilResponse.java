@@ -1,0 +1,5 @@
+package com.zensaro.PojoResponse;
+
+public class GetPostDeatilResponse {
+    public GetAllPostsListResponse.Post data;
+}

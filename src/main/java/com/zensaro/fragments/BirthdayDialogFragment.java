@@ -1,0 +1,6 @@
+package com.zensaro.fragments;
+
+
+// PLACEHOLDER
+public class BirthdayDialogFragment extends androidx.fragment.app.DialogFragment {
+}

@@ -1,0 +1,8 @@
+package com.zensaro.fragments.navigationSection;
+
+import com.zensaro.base.BaseFragment;
+
+// PLACEHOLDER
+public class CompanysWebsitesFragment extends BaseFragment {
+    public void itemClick(int p){}
+}

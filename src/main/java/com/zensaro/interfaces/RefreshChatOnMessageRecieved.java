@@ -1,0 +1,5 @@
+package com.zensaro.interfaces;
+
+public interface RefreshChatOnMessageRecieved {
+    void refreshFragment();
+}

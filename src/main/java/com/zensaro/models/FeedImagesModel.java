@@ -1,0 +1,4 @@
+package com.zensaro.models;
+
+public class FeedImagesModel {
+}
