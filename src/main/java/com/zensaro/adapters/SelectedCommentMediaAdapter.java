@@ -1,10 +1,58 @@
 package com.zensaro.adapters;
 
-// PLACEHOLDER
-public class SelectedCommentMediaAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
-    public SelectedCommentMediaAdapter(android.content.Context c, java.util.List<com.zensaro.PojoResponse.Attachment> l, com.zensaro.fragments.PostCommentsFragment f, boolean b, int p){}
-    public SelectedCommentMediaAdapter(android.content.Context c, java.util.List<com.zensaro.PojoResponse.Attachment> l, com.zensaro.fragments.PostCommentsFragment f, boolean b, int p, com.zensaro.fragments.HomeFeedDetailFragment h){}
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup p, int t) { return null; }
-    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder h, int p) {}
-    public int getItemCount() { return 0; }
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zensaro.PojoResponse.Attachment;
+import com.zensaro.R;
+import com.zensaro.activities.BaseActivity;
+import com.zensaro.fragments.HomeFeedDetailFragment;
+import com.zensaro.fragments.PostCommentsFragment;
+
+import java.util.List;
+
+/**
+ * The thumbnails of one comment's attachments.
+ */
+public class SelectedCommentMediaAdapter extends RecyclerView.Adapter<SelectedCommentMediaAdapter.MyViewHolder> {
+    private Context context;
+    private List<Attachment> files;
+
+    public SelectedCommentMediaAdapter(Context context, List<Attachment> files, PostCommentsFragment postCommentsFragment, boolean isCommentScreen, int commentPosition) {
+        this.context = context;
+        this.files = files;
+    }
+
+    public SelectedCommentMediaAdapter(Context context, List<Attachment> files, PostCommentsFragment postCommentsFragment, boolean isCommentScreen, int commentPosition, HomeFeedDetailFragment homeFeedDetailFragment) {
+        this(context, files, postCommentsFragment, isCommentScreen, commentPosition);
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_media, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        ((BaseActivity) context).loadPostImageFromServer(files.get(position).thumbnail, holder.mediaIv);
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView mediaIv;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            mediaIv = itemView.findViewById(R.id.mediaIv);
+        }
+    }
 }

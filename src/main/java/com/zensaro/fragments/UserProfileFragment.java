@@ -129,6 +129,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 userId = userDataResponse.profile.id;
                 fillUserInfromation();
                 prepareFriendsData();
+                prepareData();
                 prepareSelectedTags();
                 setVisibilitiesOfViews();
                 // The stored "userId" preference must parse as an int, or parseInt throws. Viewing
@@ -163,6 +164,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         viewAllPosts = view.findViewById(R.id.viewAllPostsTv);
         friendRequestsTv = (TextView) view.findViewById(R.id.friendRequestsTv);
         emptyViewFriends = (LinearLayout) view.findViewById(R.id.emptyViewFriends);
+        emptyViewPosts = (LinearLayout) view.findViewById(R.id.emptyViewPosts);
         userImage = (RoundedImageView) view.findViewById(R.id.userImage);
         FriendsTv = (TextView) view.findViewById(R.id.FriendsTv);
         selectedTagsTv = (TextView) view.findViewById(R.id.textView5);
@@ -498,6 +500,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             userDataResponse = userDataResponseNew.data;
             fillUserInfromation();
             prepareFriendsData();
+            prepareData();
             prepareSelectedTags();
             setVisibilitiesOfViews();
             // Listeners receive "Friend" and "Request Sent" as raw server strings but the other

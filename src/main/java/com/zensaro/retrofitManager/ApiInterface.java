@@ -102,8 +102,8 @@ public interface ApiInterface {
     @GET("groups/{groupId}/chat")
     Call<String> getGroupChatDetailApi(@Path("groupId") int groupId);
 
-    @POST("chats/{chatId}/delete")
-    Call<String> deleteChatApi(@Path("chatId") int chatId);
+    @POST("chats/{chatType}/{chatId}/delete")
+    Call<String> deleteChatApi(@Path("chatType") String chatType, @Path("chatId") int chatId);
 
     @POST("groups/{groupId}/leave")
     Call<String> leaveGroupApi(@Path("groupId") int groupId);

@@ -24,6 +24,7 @@ import com.zensaro.PojoResponse.UserDataResponse;
 import com.zensaro.R;
 import com.zensaro.adapters.SelectedTagsChipAdapter;
 import com.zensaro.adapters.UserOverlappingImagesListAdapter;
+import com.zensaro.adapters.UserPostsStatusAdapter;
 import com.zensaro.base.BaseFragment;
 import com.zensaro.common.Constants;
 import com.zensaro.fragments.AddParticipantFragment;
@@ -75,6 +76,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             userDataResponse = getHomeActivity().getUserModel(getActivity());
             fillPersonalInfo();
             prepareSelectedTagsData(userDataResponse.data.tags);
+            prepareMyPostsData();
         }
         return rootView;
     }
@@ -250,6 +252,11 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         myFriendsRv.setAdapter(userOverlappingImagesListAdapter);
     }
 
+    private void prepareMyPostsData() {
+        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), myPostsRv).setOrientation(RecyclerView.HORIZONTAL);
+        myPostsRv.setAdapter(new UserPostsStatusAdapter(getHomeActivity(), userDataResponse.data.posts, this));
+    }
+
     @Override
     public void onClick(View view) {
 
@@ -351,6 +358,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             fillPersonalInfo();
             preparemyFriendsData();
             prepareSelectedTagsData(userDataResponse.data.tags);
+            prepareMyPostsData();
 
         }
         if (call == getPostDetailCall) {

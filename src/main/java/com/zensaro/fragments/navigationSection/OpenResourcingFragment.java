@@ -1,8 +1,142 @@
 package com.zensaro.fragments.navigationSection;
 
-import com.zensaro.base.BaseFragment;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-// PLACEHOLDER
-public class OpenResourcingFragment extends BaseFragment {
-    public void itemClick(int p){}
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zensaro.PojoResponse.GetAllPostsListResponse;
+import com.zensaro.R;
+import com.zensaro.adapters.FeedImagesAdapter;
+import com.zensaro.base.BaseFragment;
+import com.zensaro.common.Constants;
+import com.zensaro.fragments.FilterCategoriesFragment;
+import com.zensaro.fragments.HomeFeedDetailFragment;
+import com.zensaro.retrofitManager.ApiResponse;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * Open positions, each with its attachment tiles; "Filter" narrows them to chosen categories.
+ */
+public class OpenResourcingFragment extends BaseFragment implements ApiResponse {
+    private final List<GetAllPostsListResponse.Post> posts = new ArrayList<>();
+    private final ArrayList<String> selectedCategories = new ArrayList<>();
+    private final PostsAdapter postsAdapter = new PostsAdapter();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getParentFragmentManager().setFragmentResultListener(FilterCategoriesFragment.RESULT, this, new FragmentResultListener() {
+            @Override
+            public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
+                selectedCategories.clear();
+                selectedCategories.addAll(result.getStringArrayList(FilterCategoriesFragment.RESULT));
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        RecyclerView postsRv = view.findViewById(R.id.listRv);
+        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), postsRv);
+        postsRv.setAdapter(postsAdapter);
+        Call call = getHomeActivity().apiInterface.getResourcingPostsApi(TextUtils.join(",", selectedCategories));
+        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getHomeActivity().toolbar.setNavigationIcon(R.mipmap.toggle_grey);
+        getHomeActivity().toolbar.setTitle(getString(R.string.open_resourcing));
+        getHomeActivity().rightTextToolbarTv.setVisibility(View.VISIBLE);
+        getHomeActivity().rightTextToolbarTv.setText(getString(R.string.filter));
+        getHomeActivity().rightTextToolbarTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putStringArrayList(FilterCategoriesFragment.RESULT, selectedCategories);
+                Fragment fragment = new FilterCategoriesFragment();
+                fragment.setArguments(bundle);
+                getHomeActivity().openFragment(R.id.homeContainerFl, fragment);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getHomeActivity().rightTextToolbarTv.setVisibility(View.GONE);
+    }
+
+    public void itemClick(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FROM, "resourcing");
+        bundle.putSerializable("postData", posts.get(position));
+        Fragment fragment = new HomeFeedDetailFragment();
+        fragment.setArguments(bundle);
+        getHomeActivity().openFragment(R.id.homeContainerFl, fragment);
+    }
+
+    @Override
+    public void onSuccess(Call call, Object body) {
+        posts.clear();
+        posts.addAll(new Gson().fromJson(body.toString(), GetAllPostsListResponse.class).posts);
+        postsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(Call call, String message, ApiResponse apiResponse) {
+    }
+
+    private class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostHolder> {
+        @Override
+        public PostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_resourcing, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(PostHolder holder, int position) {
+            holder.descTv.setText(posts.get(position).description);
+            holder.tilesRv.setAdapter(new FeedImagesAdapter(getHomeActivity(), posts.get(position).attachment, OpenResourcingFragment.this, position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return posts.size();
+        }
+
+        private class PostHolder extends RecyclerView.ViewHolder {
+            TextView descTv;
+            RecyclerView tilesRv;
+
+            PostHolder(View itemView) {
+                super(itemView);
+                descTv = itemView.findViewById(R.id.descTv);
+                tilesRv = itemView.findViewById(R.id.tilesRv);
+                tilesRv.setLayoutManager(new LinearLayoutManager(getHomeActivity(), LinearLayoutManager.HORIZONTAL, false));
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        itemClick(getAdapterPosition());
+                    }
+                });
+            }
+        }
+    }
 }

@@ -1,7 +1,27 @@
 package com.zensaro.fragments.navigationSection;
 
-import com.zensaro.base.BaseFragment;
+import com.zensaro.R;
+import com.zensaro.fragments.UsersListFragment;
 
-// PLACEHOLDER
-public class PeopleYouMayKnowFragment extends BaseFragment {
+import retrofit2.Call;
+
+/**
+ * Colleagues who are not my friends yet.
+ */
+public class PeopleYouMayKnowFragment extends UsersListFragment {
+
+    @Override
+    protected Call listCall() {
+        return getHomeActivity().apiInterface.getPeopleYouMayKnowApi();
+    }
+
+    @Override
+    protected String title() {
+        return getString(R.string.people_you_may_know);
+    }
+
+    @Override
+    protected String state() {
+        return "";
+    }
 }
