@@ -89,6 +89,30 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets animations and delayed work run. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Opens the side menu and taps its item at position, as a user would. */
+    protected static Fragment openFromMenu(HomeActivity home, int position) {
+        click(navigationButton(home));
+        settle();
+        android.widget.ListView menu = home.findViewById(R.id.menuListView);
+        click(menu.getAdapter().getView(position, null, menu).findViewById(R.id.menuItemLay));
+        settle();
+        return shown(home);
+    }
+
+    protected static View navigationButton(HomeActivity home) {
+        for (int i = 0; i < home.toolbar.getChildCount(); i++) {
+            if (home.toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                return home.toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
     protected static void click(View view) {
         assertTrue(view.performClick());
         idle();
@@ -102,6 +126,7 @@ public abstract class AppTestBase {
     protected HomeActivity signIn(String email, String password) {
         Constants.putBoolean(context(), Constants.IS_LANGUAGE_SELECTED, true);
         Constants.putBoolean(context(), Constants.IS_TERMS_AND_CONDITIONS_ACCEPTED, true);
+        Constants.setDataInSharedPref(context(), Constants.LANGUAGE_ID, "en");
         Activity launcher = Robolectric.buildActivity(LanguageAndLoginActivity.class).setup().get();
         type(launcher.getWindow().getDecorView(), R.id.userEmailEdt, email);
         type(launcher.getWindow().getDecorView(), R.id.passwordEdt, password);

@@ -50,6 +50,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class BaseActivity extends AppCompatActivity {
     public ApiInterface apiInterface;
     public ApiHitAndHandle apiHitAndHandle;
+    private static Picasso picasso;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,10 @@ public class BaseActivity extends AppCompatActivity {
         if (url == null || url.isEmpty()) {
             imageView.setImageResource(placeholder);
         } else {
-            Picasso.get().load(url).placeholder(placeholder).error(placeholder).into(imageView);
+            if (picasso == null) {
+                picasso = new Picasso.Builder(getApplicationContext()).build();
+            }
+            picasso.load(url).placeholder(placeholder).error(placeholder).into(imageView);
         }
     }
 

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Saves the file at the given address under Downloads, then opens it through GenericFileProvider.
+ * Saves the file at the given address under the app's Downloads folder, then opens it through GenericFileProvider.
  */
 public class DownloadFile extends AsyncTask<String, Void, File> {
     private final Activity activity;
@@ -28,7 +28,7 @@ public class DownloadFile extends AsyncTask<String, Void, File> {
     @Override
     protected File doInBackground(String... urls) {
         String name = Uri.parse(urls[0]).getLastPathSegment();
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name == null ? "download" : name);
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name == null ? "download" : name);
         file.getParentFile().mkdirs();
         try (InputStream in = new URL(urls[0]).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
