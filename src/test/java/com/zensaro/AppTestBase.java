@@ -44,6 +44,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startAndResetStub() throws Exception {
+        // The device's clock shows the real time, as the server's does.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         if (stub == null && !portOpen()) {
             stub = new ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true)
                     .redirectOutput(new File("target/stub-server.log")).start();

@@ -35,6 +35,7 @@ public class OpenResourcingFragment extends BaseFragment implements ApiResponse 
     private final List<GetAllPostsListResponse.Post> posts = new ArrayList<>();
     private final ArrayList<String> selectedCategories = new ArrayList<>();
     private final PostsAdapter postsAdapter = new PostsAdapter();
+    private View rootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,19 +45,26 @@ public class OpenResourcingFragment extends BaseFragment implements ApiResponse 
             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
                 selectedCategories.clear();
                 selectedCategories.addAll(result.getStringArrayList(FilterCategoriesFragment.RESULT));
+                getPostsApi();
             }
         });
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        RecyclerView postsRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), postsRv);
-        postsRv.setAdapter(postsAdapter);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_list, container, false);
+            RecyclerView postsRv = rootView.findViewById(R.id.listRv);
+            getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), postsRv);
+            postsRv.setAdapter(postsAdapter);
+            getPostsApi();
+        }
+        return rootView;
+    }
+
+    private void getPostsApi() {
         Call call = getHomeActivity().apiInterface.getResourcingPostsApi(TextUtils.join(",", selectedCategories));
         getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
-        return view;
     }
 
     @Override
