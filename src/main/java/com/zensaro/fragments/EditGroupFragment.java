@@ -38,13 +38,10 @@ public class EditGroupFragment extends BaseFragment implements ApiResponse, Refr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_list, container, false);
-            RecyclerView membersRv = rootView.findViewById(R.id.listRv);
-            getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), membersRv);
-            membersAdapter = new EditGroupMembersAdapter(getHomeActivity(), members, this);
-            membersRv.setAdapter(membersAdapter);
             groupCall = getHomeActivity().apiInterface.getGroupDetailApi(groupId());
-            getHomeActivity().apiHitAndHandle.makeApiCall(groupCall, this);
+            rootView = inflateList(inflater, container, groupCall);
+            membersAdapter = new EditGroupMembersAdapter(getHomeActivity(), members, this);
+            ((RecyclerView) rootView.findViewById(R.id.listRv)).setAdapter(membersAdapter);
         }
         return rootView;
     }

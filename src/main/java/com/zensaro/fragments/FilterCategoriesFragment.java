@@ -32,13 +32,9 @@ public class FilterCategoriesFragment extends BaseFragment implements ApiRespons
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        RecyclerView categoriesRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), categoriesRv);
+        View view = inflateList(inflater, container, getHomeActivity().apiInterface.getCategoriesApi());
         categoriesAdapter = new CategoriesFilterAdapter(categories, getHomeActivity(), this);
-        categoriesRv.setAdapter(categoriesAdapter);
-        Call call = getHomeActivity().apiInterface.getCategoriesApi();
-        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
+        ((RecyclerView) view.findViewById(R.id.listRv)).setAdapter(categoriesAdapter);
         return view;
     }
 

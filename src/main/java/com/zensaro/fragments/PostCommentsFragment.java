@@ -28,11 +28,8 @@ public class PostCommentsFragment extends BaseFragment implements ApiResponse {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflateList(inflater, container, getHomeActivity().apiInterface.getPostCommentsApi(getArguments().getInt(Constants.POST_ID)));
         commentsRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), commentsRv);
-        Call call = getHomeActivity().apiInterface.getPostCommentsApi(getArguments().getInt(Constants.POST_ID));
-        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
         return view;
     }
 

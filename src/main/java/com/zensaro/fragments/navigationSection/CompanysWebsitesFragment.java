@@ -29,11 +29,8 @@ public class CompanysWebsitesFragment extends BaseFragment implements ApiRespons
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflateList(inflater, container, getHomeActivity().apiInterface.getCompaniesApi());
         companiesRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), companiesRv);
-        Call call = getHomeActivity().apiInterface.getCompaniesApi();
-        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
         return view;
     }
 

@@ -1,5 +1,6 @@
 package com.zensaro.fragments.navigationSection;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,9 +146,12 @@ public class HomeFeedFragment extends BaseFragment implements ApiResponse {
         final EditText shareText = new EditText(getHomeActivity());
         shareText.setHint(R.string.share_post_hint);
         new AlertDialog.Builder(getHomeActivity()).setTitle(R.string.share).setView(shareText)
-                .setPositiveButton(R.string.share, (dialog, which) -> {
-                    shareCall = getHomeActivity().apiInterface.sharePostApi(posts.get(position).id, shareText.getText().toString().trim());
-                    getHomeActivity().apiHitAndHandle.makeApiCall(shareCall, this);
+                .setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        shareCall = getHomeActivity().apiInterface.sharePostApi(posts.get(position).id, shareText.getText().toString().trim());
+                        getHomeActivity().apiHitAndHandle.makeApiCall(shareCall, HomeFeedFragment.this);
+                    }
                 }).show();
     }
 

@@ -37,9 +37,9 @@ public class MessagesFragment extends BaseFragment implements ApiResponse {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        chatListCall = getHomeActivity().apiInterface.getChatListApi();
+        View view = inflateList(inflater, container, chatListCall);
         RecyclerView chatsRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), chatsRv);
         messagesAdpater = new MessagesAdpater(getHomeActivity(), chats, this);
         chatsRv.setAdapter(messagesAdpater);
         swipeController = new SwipeController(new SwipeControllerActions() {
@@ -50,8 +50,6 @@ public class MessagesFragment extends BaseFragment implements ApiResponse {
             }
         });
         new ItemTouchHelper(swipeController).attachToRecyclerView(chatsRv);
-        chatListCall = getHomeActivity().apiInterface.getChatListApi();
-        getHomeActivity().apiHitAndHandle.makeApiCall(chatListCall, this);
         return view;
     }
 

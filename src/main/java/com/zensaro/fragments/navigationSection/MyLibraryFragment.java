@@ -32,12 +32,9 @@ public class MyLibraryFragment extends BaseFragment implements ApiResponse {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        foldersRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), foldersRv);
         Integer folderId = getArguments() != null && getArguments().containsKey(BundleKey.FOLDER_ID) ? getArguments().getInt(BundleKey.FOLDER_ID) : null;
-        Call call = getHomeActivity().apiInterface.getLibraryApi(folderId);
-        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
+        View view = inflateList(inflater, container, getHomeActivity().apiInterface.getLibraryApi(folderId));
+        foldersRv = view.findViewById(R.id.listRv);
         return view;
     }
 

@@ -30,11 +30,8 @@ public class SubBranchesOfCompanyFragment extends BaseFragment implements ApiRes
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflateList(inflater, container, getHomeActivity().apiInterface.getCompanyWebsitesApi(getArguments().getInt(Constants.ID)));
         websitesRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), websitesRv);
-        Call call = getHomeActivity().apiInterface.getCompanyWebsitesApi(getArguments().getInt(Constants.ID));
-        getHomeActivity().apiHitAndHandle.makeApiCall(call, this);
         return view;
     }
 
