@@ -136,4 +136,13 @@ public class SignInFlowTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(current(launcher) instanceof LoginFragment);
     }
+
+    @Test
+    public void callsCarryTheStoredTokenAndAStaleOneGetsTheServersMessage() {
+        HomeActivity home = signIn();
+        Constants.setDataInSharedPref(home, Constants.LOGIN_TOKEN, "stale-token");
+        home.initialiseClientAfterLogin();
+        openFromMenu(home, 2);
+        waitFor(() -> "Please sign in again".equals(snackbar(home)));
+    }
 }
