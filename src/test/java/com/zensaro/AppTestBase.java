@@ -146,6 +146,17 @@ public abstract class AppTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.homeContainerFl);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the shown screen's list has rows, and returns it. */
+    protected static RecyclerView list(HomeActivity home, int id) {
+        waitFor(() -> shown(home).getView() != null && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter() != null
+                && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter().getItemCount() > 0);
+        return shown(home).getView().findViewById(id);
+    }
+
     protected static String snackbar(Activity activity) {
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();

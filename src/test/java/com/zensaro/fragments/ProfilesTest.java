@@ -24,22 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfilesTest extends AppTestBase {
     private HomeActivity home;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView list(int id) {
-        waitFor(() -> shown(home).getView() != null && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter() != null
-                && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter().getItemCount() > 0);
-        return shown(home).getView().findViewById(id);
-    }
-
     private View myProfile() {
         if (home == null) {
             home = signIn();
         }
         openFromMenu(home, 1);
-        list(R.id.myFriendsRv);
+        list(home, R.id.myFriendsRv);
         return shown(home).getView();
     }
 
@@ -47,7 +37,7 @@ public class ProfilesTest extends AppTestBase {
     private RecyclerView myFriends() {
         click(row(myProfile().findViewById(R.id.myFriendsRv), 0));
         assertTrue(shown(home) instanceof MyFriendsFragment);
-        return list(R.id.listRv);
+        return list(home, R.id.listRv);
     }
 
     /** People I may know, from my profile's "+" tile: Clara, Fatma, Georgi. */
@@ -55,7 +45,7 @@ public class ProfilesTest extends AppTestBase {
         RecyclerView friends = myProfile().findViewById(R.id.myFriendsRv);
         click(row(friends, friends.getAdapter().getItemCount() - 1));
         assertTrue(shown(home) instanceof PeopleYouMayKnowFragment);
-        return list(R.id.listRv);
+        return list(home, R.id.listRv);
     }
 
     private View openProfile(RecyclerView users, int position) {
@@ -85,7 +75,7 @@ public class ProfilesTest extends AppTestBase {
         assertEquals("Add friend", text(fatma, R.id.addFriendBtn));
         assertEquals(View.GONE, fatma.findViewById(R.id.messageUserBtn).getVisibility());
         home.onBackPressed();
-        assertEquals("Confirm request", text(openProfile(list(R.id.listRv), 0), R.id.addFriendBtn));
+        assertEquals("Confirm request", text(openProfile(list(home, R.id.listRv), 0), R.id.addFriendBtn));
         assertEquals("Friends", text(openProfile(myFriends(), 0), R.id.addFriendBtn));
     }
 
@@ -94,28 +84,28 @@ public class ProfilesTest extends AppTestBase {
         View requested = openProfile(peopleYouMayKnow(), 1);
         press(requested.findViewById(R.id.addFriendBtn), requested, "Requested");
         home.onBackPressed();
-        assertEquals("Requested", text(row(list(R.id.listRv), 1), R.id.statusTv));
-        View fatma = openProfile(list(R.id.listRv), 1);
+        assertEquals("Requested", text(row(list(home, R.id.listRv), 1), R.id.statusTv));
+        View fatma = openProfile(list(home, R.id.listRv), 1);
         assertEquals("Requested", text(fatma, R.id.addFriendBtn));
         press(fatma.findViewById(R.id.addFriendBtn), fatma, "Add friend");
         home.onBackPressed();
 
-        View accepted = openProfile(list(R.id.listRv), 0);
+        View accepted = openProfile(list(home, R.id.listRv), 0);
         click(accepted.findViewById(R.id.addFriendBtn));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.acceptRequestBtn), accepted, "Friends");
         home.onBackPressed();
-        assertEquals("Friends", text(row(list(R.id.listRv), 0), R.id.statusTv));
-        View rejected = openProfile(list(R.id.listRv), 2);
+        assertEquals("Friends", text(row(list(home, R.id.listRv), 0), R.id.statusTv));
+        View rejected = openProfile(list(home, R.id.listRv), 2);
         click(rejected.findViewById(R.id.addFriendBtn));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.rejectRequestBtn), rejected, "Add friend");
         home.onBackPressed();
-        assertEquals("Add friend", text(openProfile(list(R.id.listRv), 2), R.id.addFriendBtn));
+        assertEquals("Add friend", text(openProfile(list(home, R.id.listRv), 2), R.id.addFriendBtn));
         home.onBackPressed();
-        View clara = openProfile(list(R.id.listRv), 0);
+        View clara = openProfile(list(home, R.id.listRv), 0);
         assertEquals("Friends", text(clara, R.id.addFriendBtn));
         press(clara.findViewById(R.id.addFriendBtn), clara, "Add friend");
         home.onBackPressed();
-        assertEquals("Add friend", text(openProfile(list(R.id.listRv), 0), R.id.addFriendBtn));
+        assertEquals("Add friend", text(openProfile(list(home, R.id.listRv), 0), R.id.addFriendBtn));
     }
 
     @Test
@@ -131,7 +121,7 @@ public class ProfilesTest extends AppTestBase {
     @Test
     public void adminTypeProfileHidesFriendTagDateAndMessageControls() {
         home = signIn();
-        RecyclerView feed = list(R.id.listRv);
+        RecyclerView feed = list(home, R.id.listRv);
         click(row(feed, 7).findViewById(R.id.profileImageUser));
         waitFor(() -> shown(home) instanceof UserProfileFragment && text(shown(home).getView(), R.id.userNameTv).equals("Elena Marin"));
         View elena = shown(home).getView();
@@ -171,7 +161,7 @@ public class ProfilesTest extends AppTestBase {
 
         click(shown(home).getView().findViewById(R.id.friendRequestsTv));
         assertTrue(shown(home) instanceof PendingFriendRequestsFragment);
-        RecyclerView pending = list(R.id.listRv);
+        RecyclerView pending = list(home, R.id.listRv);
         assertEquals(2, pending.getAdapter().getItemCount());
         assertEquals("Clara Stan", text(row(pending, 0), R.id.userNameTv));
         assertEquals("Confirm request", text(row(pending, 0), R.id.statusTv));
@@ -182,9 +172,9 @@ public class ProfilesTest extends AppTestBase {
         View mine = myProfile();
         click(mine.findViewById(R.id.viewAllPostsTv));
         assertTrue(shown(home) instanceof ViewAllPostsFragment);
-        assertEquals(3, list(R.id.listRv).getAdapter().getItemCount());
+        assertEquals(3, list(home, R.id.listRv).getAdapter().getItemCount());
         home.onBackPressed();
-        RecyclerView tiles = list(R.id.myPostsRv);
+        RecyclerView tiles = list(home, R.id.myPostsRv);
         assertEquals("Thanks for the team lunch.", text(row(tiles, 0), R.id.descTv));
         click(row(tiles, 0));
         waitFor(() -> shown(home) instanceof HomeFeedDetailFragment);
@@ -197,7 +187,7 @@ public class ProfilesTest extends AppTestBase {
         assertEquals("Dimitar Georgiev", text(dimitar, R.id.userNameTv));
         click(row(dimitar.findViewById(R.id.otherUserFriendsRv), 0));
         assertTrue(shown(home) instanceof MyFriendsFragment);
-        RecyclerView friends = list(R.id.listRv);
+        RecyclerView friends = list(home, R.id.listRv);
         assertEquals(2, friends.getAdapter().getItemCount());
         assertEquals("Fatma Yilmaz", text(openProfile(friends, 1), R.id.userNameTv));
     }

@@ -32,17 +32,11 @@ import java.util.TimeZone;
 public class DirectoryScreensTest extends AppTestBase {
     private HomeActivity home;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView list(int menuItem, int id) {
         if (menuItem >= 0) {
             openFromMenu(home, menuItem);
         }
-        waitFor(() -> shown(home).getView() != null && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter() != null
-                && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter().getItemCount() > 0);
-        return shown(home).getView().findViewById(id);
+        return list(home, id);
     }
 
     private static String utcToLocal(String pattern, long dayOffset, String time) throws Exception {

@@ -35,20 +35,10 @@ import io.socket.client.Socket;
 public class GroupsChatsTest extends AppTestBase {
     private HomeActivity home;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView list(int id) {
-        waitFor(() -> shown(home).getView() != null && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter() != null
-                && ((RecyclerView) shown(home).getView().findViewById(id)).getAdapter().getItemCount() > 0);
-        return shown(home).getView().findViewById(id);
-    }
-
     private RecyclerView messages(String email, String password) {
         home = signIn(email, password);
         openFromMenu(home, 2);
-        return list(R.id.listRv);
+        return list(home, R.id.listRv);
     }
 
     private void tick(RecyclerView users, int position) {
@@ -64,7 +54,7 @@ public class GroupsChatsTest extends AppTestBase {
         waitFor(() -> ((RecyclerView) mine.findViewById(R.id.myFriendsRv)).getAdapter() != null);
         click(mine.findViewById(R.id.createGroupFab));
         waitFor(() -> shown(home) instanceof AddParticipantFragment);
-        return list(R.id.completeUserListsRv);
+        return list(home, R.id.completeUserListsRv);
     }
 
     @Test
@@ -106,7 +96,7 @@ public class GroupsChatsTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) shown(home).getView().findViewById(R.id.membersRv)).getAdapter().getItemCount());
         click(home.rightTextToolbarTv);
         waitFor(() -> shown(home) instanceof MessagesFragment);
-        RecyclerView chats = list(R.id.listRv);
+        RecyclerView chats = list(home, R.id.listRv);
         boolean found = false;
         for (int i = 0; i < chats.getAdapter().getItemCount(); i++) {
             found |= text(row(chats, i), R.id.userNameTv).equals("Launch team");
@@ -139,7 +129,7 @@ public class GroupsChatsTest extends AppTestBase {
         waitFor(() -> shown(home) instanceof ChatFragment);
         assertEquals(2, ((RecyclerView) shown(home).getView().findViewById(R.id.messagesRv)).getAdapter().getItemCount());
         openFromMenu(home, 2);
-        assertEquals(2, list(R.id.listRv).getAdapter().getItemCount());
+        assertEquals(2, list(home, R.id.listRv).getAdapter().getItemCount());
 
         com.zensaro.common.Constants.setDataInSharedPref(home, com.zensaro.common.Constants.LOGIN_TOKEN, "");
         RecyclerView his = messages("dimitar@zensaro.test", "dimitar12345");
@@ -186,17 +176,17 @@ public class GroupsChatsTest extends AppTestBase {
         assertEquals("Group info", home.rightTextToolbarTv.getText().toString());
         click(home.rightTextToolbarTv);
         assertTrue(shown(home) instanceof EditGroupFragment);
-        assertEquals(2, list(R.id.listRv).getAdapter().getItemCount());
+        assertEquals(2, list(home, R.id.listRv).getAdapter().getItemCount());
         click(home.rightTextToolbarTv);
         waitFor(() -> shown(home) instanceof EditGroupParticipantsFragment);
-        RecyclerView friends = list(R.id.completeUserListsRv);
+        RecyclerView friends = list(home, R.id.completeUserListsRv);
         assertTrue(((CheckBox) row(friends, 0).findViewById(R.id.selectUserCb)).isChecked());
         assertFalse(((CheckBox) row(friends, 1).findViewById(R.id.selectUserCb)).isChecked());
         tick(friends, 1);
         assertEquals("Done", home.rightTextToolbarTv.getText().toString());
         click(home.rightTextToolbarTv);
-        waitFor(() -> shown(home) instanceof EditGroupFragment && list(R.id.listRv).getAdapter().getItemCount() == 3);
-        assertEquals("Dimitar Georgiev", text(row(list(R.id.listRv), 2), R.id.userNameTv));
+        waitFor(() -> shown(home) instanceof EditGroupFragment && list(home, R.id.listRv).getAdapter().getItemCount() == 3);
+        assertEquals("Dimitar Georgiev", text(row(list(home, R.id.listRv), 2), R.id.userNameTv));
     }
 
     @Test
