@@ -43,6 +43,7 @@ public class SignInFlowTest extends AppTestBase {
         assertEquals(0, languages.getAdapter().getItemCount());
         launcher.findViewById(R.id.continueLanguageButton).performClick();
         controller.resume().visible();
+        settle();
         assertEquals("Please select a language", snackbar(launcher));
 
         waitFor(() -> languages.getAdapter().getItemCount() == 5);
