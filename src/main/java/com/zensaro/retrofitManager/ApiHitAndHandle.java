@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.Fragment;
+
 import com.zensaro.R;
 import com.zensaro.activities.BaseActivity;
 
@@ -17,7 +19,8 @@ import retrofit2.Response;
 
 /**
  * Enqueues a call, shows the progress dialog while it runs, and hands the JSON body to the caller.
- * A failed call shows the server's "message" and goes to onError.
+ * A failed call shows the server's "message" and goes to onError. A fragment the user has left by
+ * the time the answer comes gets neither.
  */
 public class ApiHitAndHandle {
     private final BaseActivity activity;
@@ -37,6 +40,9 @@ public class ApiHitAndHandle {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 progressDialog.dismiss();
+                if (isGone(apiResponse)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     apiResponse.onSuccess(call, response.body());
                     return;
@@ -53,9 +59,19 @@ public class ApiHitAndHandle {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 progressDialog.dismiss();
+                if (isGone(apiResponse)) {
+                    return;
+                }
                 fail(call, String.valueOf(t.getMessage()), apiResponse);
             }
         });
+    }
+
+    /**
+     * A screen the user has already left gets no answer: it has no views or context any more.
+     */
+    private static boolean isGone(ApiResponse apiResponse) {
+        return apiResponse instanceof Fragment && !((Fragment) apiResponse).isAdded();
     }
 
     private void fail(Call call, String message, ApiResponse apiResponse) {
