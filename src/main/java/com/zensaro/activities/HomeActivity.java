@@ -83,12 +83,6 @@ public class HomeActivity extends BaseActivity implements BackHandledFragment.Ba
         toolbar = findViewById(R.id.toolbar);
         rightTextToolbarTv = findViewById(R.id.rightTextToolbarTv);
         slidingRootNav = findViewById(R.id.slidingRootNav);
-        findViewById(R.id.closeMenuIv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                slidingRootNav.closeMenu();
-            }
-        });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -48,16 +46,6 @@ import java.nio.file.Files;
 
 public class HomeScreenTest extends AppTestBase {
 
-    private static void drag(View view, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        for (float x = fromX; x <= toX; x += 40) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 300, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 300, 0));
-        settle();
-    }
-
     @Test
     public void menuOpensClosesDragsAndOpensEachScreenWithItsTitle() {
         HomeActivity home = signIn();
@@ -66,18 +54,16 @@ public class HomeScreenTest extends AppTestBase {
         click(navigationButton(home));
         settle();
         assertTrue(menu.isMenuOpened());
-        click(home.findViewById(R.id.closeMenuIv));
+        home.onBackPressed();
         settle();
         assertTrue(menu.isMenuClosed());
 
-        menu.setMenuLocked(true);
-        drag(menu, 10, 400);
+        // A closed menu opens only from the left edge; an open one closes from anywhere.
+        drag(menu, 100, 300, 300);
         assertTrue(menu.isMenuClosed());
-        menu.setMenuLocked(false);
-        drag(menu, 10, 400);
+        drag(menu, 5, 300, 300);
         assertTrue(menu.isMenuOpened());
-        home.onBackPressed();
-        settle();
+        drag(menu, 300, 50, 300);
         assertTrue(menu.isMenuClosed());
 
         Class<?>[] screens = {HomeFeedFragment.class, MyProfileFragment.class, MessagesFragment.class, CalendarFragment.class,

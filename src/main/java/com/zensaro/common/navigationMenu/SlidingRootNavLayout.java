@@ -19,15 +19,16 @@ import java.util.List;
 
 /**
  * Holds the menu (first child) behind the root view (second child). Opening slides the root view
- * to the right by up to maxDragDistance and applies each RootTransformation to it; a horizontal
- * drag moves it by hand unless the menu is locked.
+ * to the right by up to maxDragDistance and applies each RootTransformation to it. Unless the menu
+ * is locked, a drag moves it by hand: any horizontal drag when it is open, and when it is closed
+ * only a rightward one from the left edge, so that the screen keeps its own horizontal drags.
  */
 public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
     private final List<RootTransformation> rootTransformations = new ArrayList<>();
     private final List<DragListener> dragListeners = new ArrayList<>();
     private final List<DragStateListener> dragStateListeners = new ArrayList<>();
     private final int touchSlop;
-    private final float maxDragDistance;
+    private final float maxDragDistance, edgeSize;
     private View rootView;
     private float dragProgress;
     private boolean menuLocked;
@@ -39,6 +40,7 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         maxDragDistance = 240 * getResources().getDisplayMetrics().density;
+        edgeSize = 20 * getResources().getDisplayMetrics().density;
         rootTransformations.add(new ScaleTransformation(0.8f));
     }
 
@@ -140,7 +142,8 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
             downProgress = dragProgress;
             return false;
         }
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop;
+        float dx = event.getX() - downX;
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && (isMenuClosed() ? downX < edgeSize && dx > touchSlop : Math.abs(dx) > touchSlop);
     }
 
     @Override
@@ -152,7 +155,7 @@ public class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav 
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downProgress = dragProgress;
-                return true;
+                return !isMenuClosed() || downX < edgeSize;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     dragging = true;

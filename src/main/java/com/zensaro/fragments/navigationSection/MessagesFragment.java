@@ -31,7 +31,7 @@ import retrofit2.Call;
 public class MessagesFragment extends BaseFragment implements ApiResponse {
     private final List<GetChatListResponse.Chatlist> chats = new ArrayList<>();
     private MessagesAdpater messagesAdpater;
-    SwipeController swipeController;
+    private SwipeController swipeController;
     private Call chatListCall, chatDetailCall, deleteCall;
     private GetChatListResponse.Chatlist openedChat, deletedChat;
 

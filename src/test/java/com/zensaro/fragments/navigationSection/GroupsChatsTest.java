@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -104,10 +103,14 @@ public class GroupsChatsTest extends AppTestBase {
         assertTrue(found);
     }
 
+    /** Swipes the row to the left with a finger, through the window as the screen gets it. */
     private void swipe(RecyclerView chats, int position) {
-        row(chats, position);
-        ((MessagesFragment) shown(home)).swipeController.onSwiped(chats.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
-        idle();
+        chats.requestLayout();
+        settle();
+        View row = chats.findViewHolderForAdapterPosition(position).itemView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        drag(home.getWindow().getDecorView(), at[0] + row.getWidth() - 5, at[0] + 5, at[1] + row.getHeight() / 2f);
     }
 
     @Test

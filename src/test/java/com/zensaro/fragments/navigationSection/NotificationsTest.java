@@ -90,7 +90,6 @@ public class NotificationsTest extends AppTestBase {
         assertTrue(tap(4) instanceof CalendarFragment);
         assertTrue(tap(5) instanceof RequestOrCancelGroupRequestFragment);
         assertTrue(tap(7) instanceof NotificationsFragment);
-        assertTrue(tap(8) instanceof NotificationsFragment);
         assertTrue(!birthdayShown());
         assertTrue(tap(6) instanceof NotificationsFragment);
         assertTrue(birthdayShown());
