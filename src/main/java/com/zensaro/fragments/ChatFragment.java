@@ -1,7 +1,6 @@
 package com.zensaro.fragments;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensaro.PojoResponse.GetChatDetailResponse;
 import com.zensaro.R;
+import com.zensaro.adapters.ChatMessagesAdapter;
 import com.zensaro.base.BaseFragment;
 import com.zensaro.common.Constants;
 import com.zensaro.firebase.MyFirebaseMessagingService;
@@ -30,7 +30,7 @@ import retrofit2.Call;
  */
 public class ChatFragment extends BaseFragment implements ApiResponse, RefreshChatOnMessageRecieved {
     private final List<GetChatDetailResponse.Message> messages = new ArrayList<>();
-    private final MessagesAdapter messagesAdapter = new MessagesAdapter();
+    private ChatMessagesAdapter messagesAdapter;
     private TextView onlineStatusTv;
     private boolean isGroup;
     private int chatId;
@@ -48,6 +48,7 @@ public class ChatFragment extends BaseFragment implements ApiResponse, RefreshCh
         onlineStatusTv.setText(bundle.getInt(Constants.IS_ONLINE) == 1 ? R.string.online : R.string.offline);
         RecyclerView messagesRv = view.findViewById(R.id.messagesRv);
         getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), messagesRv);
+        messagesAdapter = new ChatMessagesAdapter(getHomeActivity(), messages);
         messagesRv.setAdapter(messagesAdapter);
         return view;
     }
@@ -110,26 +111,5 @@ public class ChatFragment extends BaseFragment implements ApiResponse, RefreshCh
 
     @Override
     public void onError(Call call, String message, ApiResponse apiResponse) {
-    }
-
-    private class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            TextView messageTv = (TextView) holder.itemView;
-            boolean mine = String.valueOf(messages.get(position).senderId).equals(Constants.getSharedFromPrefData(getHomeActivity(), Constants.USER_ID));
-            messageTv.setGravity(mine ? Gravity.END : Gravity.START);
-            messageTv.setText(messages.get(position).message);
-        }
-
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
     }
 }

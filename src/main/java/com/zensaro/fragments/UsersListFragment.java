@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zensaro.PojoResponse.GetMyFriendListResponse;
 import com.zensaro.PojoResponse.UserDataResponse;
 import com.zensaro.R;
+import com.zensaro.adapters.UsersListAdapter;
 import com.zensaro.base.BaseFragment;
 import com.zensaro.common.Constants;
 import com.zensaro.interfaces.UserFriendStatusInterface;
@@ -32,7 +32,7 @@ public abstract class UsersListFragment extends BaseFragment implements ApiRespo
     private TextView emptyTv;
     private final List<GetMyFriendListResponse.Datum> users = new ArrayList<>();
     private final List<String> states = new ArrayList<>();
-    private final UsersAdapter usersAdapter = new UsersAdapter();
+    private UsersListAdapter usersAdapter;
     private Call listCall, userDetailCall;
     private int openedPosition;
 
@@ -52,6 +52,7 @@ public abstract class UsersListFragment extends BaseFragment implements ApiRespo
             emptyTv = rootView.findViewById(R.id.emptyTv);
             RecyclerView usersRv = rootView.findViewById(R.id.listRv);
             getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), usersRv);
+            usersAdapter = new UsersListAdapter(getHomeActivity(), users, states, this);
             usersRv.setAdapter(usersAdapter);
             listCall = listCall();
             if (listCall != null) {
@@ -79,6 +80,11 @@ public abstract class UsersListFragment extends BaseFragment implements ApiRespo
         usersAdapter.notifyDataSetChanged();
     }
 
+    public void itemClick(int position) {
+        openedPosition = position;
+        userDetailCall = getHomeActivity().getUserDetailsApi(this, users.get(position).id);
+    }
+
     @Override
     public void friendStatus(Integer position, String status) {
         if (position >= 0 && position < states.size()) {
@@ -103,45 +109,5 @@ public abstract class UsersListFragment extends BaseFragment implements ApiRespo
 
     @Override
     public void onError(Call call, String message, ApiResponse apiResponse) {
-    }
-
-    private class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserHolder> {
-        @Override
-        public UserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new UserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(UserHolder holder, int position) {
-            holder.userNameTv.setText(users.get(position).name);
-            holder.userDesignationTv.setText(users.get(position).jobtitle);
-            holder.statusTv.setText(states.get(position));
-            getHomeActivity().loadImageFromServer(users.get(position).profilePicture, holder.profileImageUser);
-        }
-
-        @Override
-        public int getItemCount() {
-            return users.size();
-        }
-
-        private class UserHolder extends RecyclerView.ViewHolder {
-            TextView userNameTv, userDesignationTv, statusTv;
-            ImageView profileImageUser;
-
-            UserHolder(View itemView) {
-                super(itemView);
-                userNameTv = itemView.findViewById(R.id.userNameTv);
-                userDesignationTv = itemView.findViewById(R.id.userDesignationTv);
-                statusTv = itemView.findViewById(R.id.statusTv);
-                profileImageUser = itemView.findViewById(R.id.profileImageUser);
-                itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        openedPosition = getAdapterPosition();
-                        userDetailCall = getHomeActivity().getUserDetailsApi(UsersListFragment.this, users.get(openedPosition).id);
-                    }
-                });
-            }
-        }
     }
 }

@@ -5,17 +5,15 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentResultListener;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensaro.PojoResponse.GetAllPostsListResponse;
 import com.zensaro.R;
-import com.zensaro.adapters.FeedImagesAdapter;
+import com.zensaro.adapters.ResourcingPostsAdapter;
 import com.zensaro.base.BaseFragment;
 import com.zensaro.common.Constants;
 import com.zensaro.fragments.FilterCategoriesFragment;
@@ -34,7 +32,7 @@ import retrofit2.Call;
 public class OpenResourcingFragment extends BaseFragment implements ApiResponse {
     private final List<GetAllPostsListResponse.Post> posts = new ArrayList<>();
     private final ArrayList<String> selectedCategories = new ArrayList<>();
-    private final PostsAdapter postsAdapter = new PostsAdapter();
+    private ResourcingPostsAdapter postsAdapter;
     private View rootView;
 
     @Override
@@ -56,6 +54,7 @@ public class OpenResourcingFragment extends BaseFragment implements ApiResponse 
             rootView = inflater.inflate(R.layout.fragment_list, container, false);
             RecyclerView postsRv = rootView.findViewById(R.id.listRv);
             getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), postsRv);
+            postsAdapter = new ResourcingPostsAdapter(getHomeActivity(), posts, this);
             postsRv.setAdapter(postsAdapter);
             getPostsApi();
         }
@@ -110,41 +109,5 @@ public class OpenResourcingFragment extends BaseFragment implements ApiResponse 
 
     @Override
     public void onError(Call call, String message, ApiResponse apiResponse) {
-    }
-
-    private class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostHolder> {
-        @Override
-        public PostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PostHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_resourcing, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(PostHolder holder, int position) {
-            holder.descTv.setText(posts.get(position).description);
-            holder.tilesRv.setAdapter(new FeedImagesAdapter(getHomeActivity(), posts.get(position).attachment, OpenResourcingFragment.this, position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return posts.size();
-        }
-
-        private class PostHolder extends RecyclerView.ViewHolder {
-            TextView descTv;
-            RecyclerView tilesRv;
-
-            PostHolder(View itemView) {
-                super(itemView);
-                descTv = itemView.findViewById(R.id.descTv);
-                tilesRv = itemView.findViewById(R.id.tilesRv);
-                tilesRv.setLayoutManager(new LinearLayoutManager(getHomeActivity(), LinearLayoutManager.HORIZONTAL, false));
-                itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        itemClick(getAdapterPosition());
-                    }
-                });
-            }
-        }
     }
 }
