@@ -64,6 +64,8 @@ function postJson(p, viewer) {
 
 const byNewest = (a, b) => b.updatedAt.localeCompare(a.updatedAt) || b.id - a.id;
 const postsOf = (id) => db.posts.filter((p) => p.userId === id).sort(byNewest);
+// The page that ?page (from 1) and ?limit (12 when not given) pick out of the list.
+const pageOf = (list, q) => { const page = Number(q.page || 1), limit = Number(q.limit || 12); return list.slice((page - 1) * limit, page * limit); };
 const adminGroups = (id) => db.groups.filter((g) => g.adminId === id).length;
 
 function userData(u, viewer, token) {
@@ -140,12 +142,9 @@ const routes = [
     for (const k of ['name', 'jobtitle', 'bio', 'phoneNumber', 'address1']) if (b[k] !== undefined) u[k] = b[k];
     return userData(u, me);
   }],
-  ['GET', 'posts', true, (p, b, me, q) => {
-    const page = Number(q.page || 1), limit = Number(q.limit || 12);
-    return { posts: [...db.posts].sort(byNewest).slice((page - 1) * limit, page * limit).map((x) => postJson(x, me)) };
-  }],
+  ['GET', 'posts', true, (p, b, me, q) => ({ posts: pageOf([...db.posts].sort(byNewest), q).map((x) => postJson(x, me)) })],
   ['GET', 'posts/:id', true, (p, b, me) => { const x = findPost(p.id); return { data: postJson(x, me) }; }],
-  ['GET', 'users/:id/posts', true, (p, b, me) => ({ posts: postsOf(Number(p.id)).map((x) => postJson(x, me)) })],
+  ['GET', 'users/:id/posts', true, (p, b, me, q) => ({ posts: pageOf(postsOf(Number(p.id)), q).map((x) => postJson(x, me)) })],
   ['POST', 'posts/:id/like', true, (p, b, me) => {
     const x = findPost(p.id);
     if (x.likes.includes(me)) x.likes = x.likes.filter((id) => id !== me);

@@ -1,32 +1,30 @@
 package com.zensaro.fragments;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensaro.PojoResponse.GetAllPostsListResponse;
 import com.zensaro.R;
-import com.zensaro.adapters.HomeFeedAdapter;
-import com.zensaro.base.BaseFragment;
+import com.zensaro.fragments.navigationSection.HomeFeedFragment;
 
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
- * A user's posts, shown as the feed shows them.
+ * A user's posts, shown and handled as the feed shows them: it starts from the first page it is
+ * given and loads the next pages of the user's posts as the list is scrolled.
  */
-public class ViewAllPostsFragment extends BaseFragment {
+public class ViewAllPostsFragment extends HomeFeedFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        RecyclerView postsRv = view.findViewById(R.id.listRv);
-        getHomeActivity().setRecyclerViewLayouManager(getHomeActivity(), postsRv);
-        List<GetAllPostsListResponse.Post> posts = (List<GetAllPostsListResponse.Post>) getArguments().getSerializable("posts");
-        postsRv.setAdapter(new HomeFeedAdapter(getHomeActivity(), getHomeActivity(), postsRv, posts, null));
-        return view;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        posts.addAll((List<GetAllPostsListResponse.Post>) getArguments().getSerializable("posts"));
+    }
+
+    @Override
+    protected Call postsCall(int page) {
+        return getHomeActivity().apiInterface.getUsersAllPostsApi(getArguments().getInt("userId"), page);
     }
 
     @Override

@@ -47,6 +47,12 @@ public class FeedTest extends AppTestBase {
         return text(shown(home).getView(), R.id.userNameTv);
     }
 
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100000);
+    }
+
     @Test
     public void feedShowsPostsAndSharesAndLoadsTheNextPage() {
         RecyclerView feed = feed();
@@ -63,11 +69,9 @@ public class FeedTest extends AppTestBase {
         assertEquals(View.GONE, post.findViewById(R.id.share_rel_head).getVisibility());
         assertEquals(3, ((RecyclerView) row(feed, 1).findViewById(R.id.postImageRv)).getAdapter().getItemCount());
 
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 800);
-        feed.scrollBy(0, 100000);
-        waitFor(() -> feed.getAdapter().getItemCount() == 14);
-        assertEquals("Oldest post of the feed.", text(row(feed, 13), R.id.descTv));
+        scrollToEnd(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 24);
+        assertEquals("Oldest post of the feed.", text(row(feed, 23), R.id.descTv));
     }
 
     @Test
@@ -166,7 +170,7 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void viewAllPostsFromAProfileListsThemLikeTheFeed() {
+    public void viewAllPostsFromAProfileActLikeTheFeedAndLoadTheNextPage() {
         RecyclerView feed = feed();
         click(row(feed, 3).findViewById(R.id.profileImageUser));
         profileName();
@@ -175,8 +179,15 @@ public class FeedTest extends AppTestBase {
         click(viewAll);
         waitFor(() -> shown(home) instanceof ViewAllPostsFragment);
         RecyclerView posts = listShown();
-        assertEquals(3, posts.getAdapter().getItemCount());
-        assertEquals("Welcome to the new office!", text(row(posts, 0), R.id.descTv));
-        assertEquals("Boris Ivanov", text(row(posts, 2), R.id.userNameTv));
+        assertEquals(12, posts.getAdapter().getItemCount());
+        View first = row(posts, 0);
+        assertEquals("Welcome to the new office!", text(first, R.id.descTv));
+        click(first.findViewById(R.id.heartIv));
+        waitFor(() -> text(first, R.id.likeCountTv).equals("3"));
+        scrollToEnd(posts);
+        waitFor(() -> posts.getAdapter().getItemCount() == 13);
+        assertEquals("Icon set, draft 1.", text(row(posts, 12), R.id.descTv));
+        click(row(posts, 0).findViewById(R.id.commentCountTv1));
+        assertTrue(shown(home) instanceof PostCommentsFragment);
     }
 }

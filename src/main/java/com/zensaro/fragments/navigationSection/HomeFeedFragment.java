@@ -37,13 +37,14 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * The company feed, a page at a time as the list is scrolled to its end.
+ * The company feed, a page at a time as the list is scrolled to its end. A subclass may start from
+ * posts it already has and page through its own call.
  */
 public class HomeFeedFragment extends BaseFragment implements ApiResponse {
     private View rootView;
     private HomeFeedAdapter homeFeedAdapter;
     private EndlessRecyclerViewScrollOptimised endlessScroll;
-    private final List<GetAllPostsListResponse.Post> posts = new ArrayList<>();
+    protected final List<GetAllPostsListResponse.Post> posts = new ArrayList<>();
     private Translate translate;
     private Call getPostsCall, likeCall, likesListCall, shareCall, userDetailCall;
     private int loadingPage;
@@ -67,7 +68,9 @@ public class HomeFeedFragment extends BaseFragment implements ApiResponse {
                 }
             };
             homeFeedRv.addOnScrollListener(endlessScroll);
-            getPostsApi(1);
+            if (posts.isEmpty()) {
+                getPostsApi(1);
+            }
         }
         return rootView;
     }
@@ -81,8 +84,12 @@ public class HomeFeedFragment extends BaseFragment implements ApiResponse {
 
     private void getPostsApi(int page) {
         loadingPage = page;
-        getPostsCall = getHomeActivity().apiInterface.getAllPostsApi(page, Constants.PAGE_SIZE);
+        getPostsCall = postsCall(page);
         getHomeActivity().apiHitAndHandle.makeApiCall(getPostsCall, this);
+    }
+
+    protected Call postsCall(int page) {
+        return getHomeActivity().apiInterface.getAllPostsApi(page, Constants.PAGE_SIZE);
     }
 
     /**
