@@ -213,8 +213,11 @@ const routes = [
     }
     return { chatlist: list.sort((a, b) => b.lastMessageTime.localeCompare(a.lastMessageTime)) };
   }],
-  ['GET', 'chats/user/:id', true, (p, b, me) => ({ online: isOnline(p.id) ? 1 : 0, chatdetail: messagesOf(chatKey(me, Number(p.id))) })],
-  ['GET', 'groups/:id/chat', true, (p, b, me) => { findGroup(p.id); return { online: 0, chatdetail: messagesOf(`G:${p.id}`) }; }],
+  ['GET', 'chats/user/:id', true, (p, b, me) => {
+    need(user(p.id), 404, 'User not found');
+    return { online: isOnline(p.id) ? 1 : 0, name: user(p.id).name, chatdetail: messagesOf(chatKey(me, Number(p.id))) };
+  }],
+  ['GET', 'groups/:id/chat', true, (p, b, me) => ({ online: 0, name: findGroup(p.id).name, chatdetail: messagesOf(`G:${p.id}`) })],
   ['POST', 'chats/:type/:id/delete', true, (p, b, me) => {
     db.deletedChats.push(`${me}:${p.type === 'U' ? chatKey(me, Number(p.id)) : `G:${p.id}`}`);
     return { message: 'The chat has been deleted' };

@@ -5,6 +5,8 @@ import java.util.List;
 
 public class GetChatDetailResponse {
     public int online;
+    /** The chat partner's or the group's name. */
+    public String name;
     public List<Message> chatdetail;
 
     public static class Message implements Serializable {

@@ -118,7 +118,6 @@ public class HomeActivity extends BaseActivity implements BackHandledFragment.Ba
                 Bundle bundle = new Bundle();
                 bundle.putInt(Constants.ID, getIntent().getIntExtra("table_id", 0));
                 bundle.putString("wish_text", getIntent().getStringExtra("wish_text"));
-                bundle.putString("sender_name", getIntent().getStringExtra("sender_name"));
                 notificationHandling(bundle, type);
             }
         }
@@ -277,7 +276,6 @@ public class HomeActivity extends BaseActivity implements BackHandledFragment.Ba
                 chatBundle = new Bundle();
                 chatBundle.putString(Constants.FROM, Constants.ONE_TO_ONE_CHAT);
                 chatBundle.putInt(Constants.USER_ID, id);
-                chatBundle.putString(Constants.USER_NAME, bundle.getString("sender_name"));
                 chatDetailCall = apiInterface.getChatDetailApi(id);
                 apiHitAndHandle.makeApiCall(chatDetailCall, this);
                 break;
@@ -334,6 +332,7 @@ public class HomeActivity extends BaseActivity implements BackHandledFragment.Ba
             openFragment(R.id.homeContainerFl, fragment);
         } else if (call == chatDetailCall) {
             GetChatDetailResponse chatDetail = gson.fromJson(body.toString(), GetChatDetailResponse.class);
+            chatBundle.putString(Constants.USER_NAME, chatDetail.name);
             chatBundle.putInt(Constants.IS_ONLINE, chatDetail.online);
             chatBundle.putSerializable(Constants.CHAT_DETAILS, (Serializable) chatDetail.chatdetail);
             openChatFragment(chatBundle);

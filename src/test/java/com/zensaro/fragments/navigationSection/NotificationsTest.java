@@ -87,12 +87,18 @@ public class NotificationsTest extends AppTestBase {
         waitFor(() -> !((TextView) shown(home).getView().findViewById(R.id.userNameTv)).getText().toString().isEmpty());
         assertEquals("Dimitar Georgiev", ((TextView) shown(home).getView().findViewById(R.id.userNameTv)).getText().toString());
         waitFor(() -> tap(3) instanceof ChatFragment);
+        assertEquals("Boris Ivanov", String.valueOf(home.toolbar.getTitle()));
         assertTrue(tap(4) instanceof CalendarFragment);
         assertTrue(tap(5) instanceof RequestOrCancelGroupRequestFragment);
         assertTrue(tap(7) instanceof NotificationsFragment);
         assertTrue(!birthdayShown());
         assertTrue(tap(6) instanceof NotificationsFragment);
         assertTrue(birthdayShown());
+
+        Bundle group = new Bundle();
+        group.putInt(Constants.ID, 10);
+        home.notificationHandling(group, Constants.NOTIFICATION_TYPE_GROUP_CHAT);
+        waitFor(() -> shown(home) instanceof ChatFragment && "Design crew".equals(String.valueOf(home.toolbar.getTitle())));
 
         Bundle birthday = new Bundle();
         home.notificationHandling(birthday, Constants.NOTIFICATION_TYPE_HAPPY_BIRTHDAY);
