@@ -10,6 +10,7 @@ const path = require('path');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
 
+const FILE_TYPES = { '.pdf': 'application/pdf', '.html': 'text/html', '.mp4': 'video/mp4', '.jpg': 'image/jpeg', '.png': 'image/png' };
 const PORT = Number(process.env.PORT || 8765);
 const BASE = `http://127.0.0.1:${PORT}`;
 let db, tokens, online;
@@ -42,6 +43,9 @@ function requestState(viewer, other) {
   return '';
 }
 
+// A post's or a comment's attachments, with their addresses on this server.
+const files = (list) => (list ? list.map((a) => ({ file: url(a.file), thumbnail: url(a.thumbnail) })) : null);
+
 function postJson(p, viewer) {
   const original = p.sharedFrom ? db.posts.find((x) => x.id === p.sharedFrom) : p;
   const sharer = p.sharedFrom ? user(p.userId) : null;
@@ -57,8 +61,8 @@ function postJson(p, viewer) {
     share: sharer ? '1' : '0',
     shareDesc: p.shareDesc || '',
     shareUserDetail: sharer && { id: sharer.id, name: sharer.name, profilePicture: url(sharer.profilePicture) },
-    attachment: original.attachment.map((a) => ({ file: url(a.file), thumbnail: url(a.thumbnail) })),
-    comments: p.comments.map((c) => ({ userId: c.userId, name: user(c.userId).name, comment: c.comment, createdAt: c.createdAt, profileImage: url(user(c.userId).profilePicture), file: null })),
+    attachment: files(original.attachment),
+    comments: p.comments.map((c) => ({ userId: c.userId, name: user(c.userId).name, comment: c.comment, createdAt: c.createdAt, profileImage: url(user(c.userId).profilePicture), file: files(c.file) })),
   };
 }
 
@@ -156,7 +160,7 @@ const routes = [
   }],
   ['GET', 'posts/:id/likes', true, (p) => ({ data: findPost(p.id).likes.map((id) => ({ id, name: user(id).name })) })],
   ['GET', 'posts/:id/comments', true, (p) => ({
-    data: findPost(p.id).comments.map((c, i) => ({ commentId: i + 1, userId: c.userId, name: user(c.userId).name, comment: c.comment, created_at: c.createdAt, profileImage: url(user(c.userId).profilePicture), file: null })),
+    data: findPost(p.id).comments.map((c, i) => ({ commentId: i + 1, userId: c.userId, name: user(c.userId).name, comment: c.comment, created_at: c.createdAt, profileImage: url(user(c.userId).profilePicture), file: files(c.file) })),
   })],
   ['POST', 'posts/:id/share', true, (p, b, me) => {
     const x = findPost(p.id);
@@ -327,7 +331,7 @@ const server = http.createServer((req, res) => {
       if (u.pathname.startsWith('/files/')) {
         const file = path.join(__dirname, 'files', path.basename(u.pathname));
         if (!fs.existsSync(file)) return send(res, 404, { message: 'No such file' });
-        return send(res, 200, fs.readFileSync(file), u.pathname.endsWith('.pdf') ? 'application/pdf' : 'image/png');
+        return send(res, 200, fs.readFileSync(file), FILE_TYPES[path.extname(file)]);
       }
       need(u.pathname.startsWith('/api/'), 404, 'Not found');
       const parts = u.pathname.slice(5).split('/');

@@ -167,13 +167,13 @@ public class HomeScreenTest extends AppTestBase {
         }
     }
 
-    /** Opens the library's handbook in the document viewer and taps download. */
-    private DexterActivity downloadHandbook(HomeActivity home) {
+    /** Opens the library's travel policy in the document viewer and taps download. */
+    private DexterActivity downloadTravelPolicy(HomeActivity home) {
         RecyclerView folders = openFromMenu(home, 6).getView().findViewById(R.id.listRv);
         waitFor(() -> folders.getAdapter() != null);
         click(row(folders, 0));
         waitFor(() -> shown(home).getView() != null && ((RecyclerView) shown(home).getView().findViewById(R.id.listRv)).getAdapter() != null);
-        click(row(shown(home).getView().findViewById(R.id.listRv), 0));
+        click(row(shown(home).getView().findViewById(R.id.listRv), 1));
         assertTrue(shown(home) instanceof CommonWebViewFragment);
         click(shown(home).getView().findViewById(R.id.downloadFile));
         Intent dexter = nextStarted(home);
@@ -184,7 +184,7 @@ public class HomeScreenTest extends AppTestBase {
     public void downloadSavesUnderDownloadsOrSendsADeniedUserToSettings() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HomeActivity home = signIn();
-        DexterActivity asking = downloadHandbook(home);
+        DexterActivity asking = downloadTravelPolicy(home);
         String[] permission = {Manifest.permission.READ_MEDIA_IMAGES};
         asking.onRequestPermissionsResult(42, permission, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
@@ -198,8 +198,8 @@ public class HomeScreenTest extends AppTestBase {
             return started != null && Intent.ACTION_CHOOSER.equals(started.getAction());
         });
         Intent view = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://com.zensaro.provider/downloads/handbook.pdf", view.getData().toString());
-        File saved = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "handbook.pdf");
+        assertEquals("content://com.zensaro.provider/downloads/travel.pdf", view.getData().toString());
+        File saved = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "travel.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("%PDF"));
     }
 }

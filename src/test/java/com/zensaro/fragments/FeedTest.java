@@ -128,6 +128,8 @@ public class FeedTest extends AppTestBase {
         RecyclerView comments = listShown();
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 4);
         assertEquals("Looks great", text(row(comments, 0), R.id.userCommentTv));
+        assertEquals(View.GONE, row(comments, 0).findViewById(R.id.commentsFilesRv).getVisibility());
+        assertEquals(1, ((RecyclerView) row(comments, 1).findViewById(R.id.commentsFilesRv)).getAdapter().getItemCount());
         click(row(comments, 0).findViewById(R.id.profileImageUser));
         assertEquals("Clara Stan", profileName());
     }
