@@ -3,7 +3,9 @@ package com.zensaro.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -40,7 +42,13 @@ public class HomeFeedDetailFragment extends BaseFragment implements ApiResponse 
         post = (GetAllPostsListResponse.Post) getArguments().getSerializable("postData");
         ((TextView) view.findViewById(R.id.userNameTv)).setText(post.user.name);
         TextView descTv = view.findViewById(R.id.descTv);
-        descTv.setText(getHomeActivity().linkifyHtml(post.description, Linkify.ALL));
+        // linkifyHtml needs N; older versions show the HTML with its own links only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            descTv.setText(getHomeActivity().linkifyHtml(post.description, Linkify.ALL));
+        } else {
+            //noinspection deprecation
+            descTv.setText(Html.fromHtml(post.description));
+        }
         descTv.setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) view.findViewById(R.id.likeCountTv)).setText(post.totalLikes + " " + getString(R.string.likes));
         ((ViewPager) view.findViewById(R.id.attachmentsVp)).setAdapter(new FeedImagesPagerAdapter(getHomeActivity(), post.attachment, this));

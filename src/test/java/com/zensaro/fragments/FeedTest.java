@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,6 +25,7 @@ import com.zensaro.activities.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FeedTest extends AppTestBase {
     private HomeActivity home;
@@ -147,8 +151,16 @@ public class FeedTest extends AppTestBase {
     @Test
     public void detailPagesAttachmentsAndPreviewsThreeComments() {
         RecyclerView feed = feed();
-        click(row(feed, 1).findViewById(R.id.mainLinear));
+        // As on Android 6: the mail address in the text stays plain, since linkifyHtml needs Android 7.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            click(row(feed, 1).findViewById(R.id.mainLinear));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
         View detail = shown(home).getView();
+        Spanned text = (Spanned) ((TextView) detail.findViewById(R.id.descTv)).getText();
+        assertEquals(0, text.getSpans(0, text.length(), URLSpan.class).length);
         ViewPager pages = detail.findViewById(R.id.attachmentsVp);
         assertEquals(3, pages.getAdapter().getCount());
         click(((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.image));
