@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -48,6 +49,9 @@ public abstract class AppTestBase {
     public void startAndResetStub() throws Exception {
         // The device's clock shows the real time, as the server's does.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Each test is a new start of the app: the last test's snackbar, whose screen is gone,
+        // must not hold back this test's ones in material's process-wide queue.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         if (stub == null && !portOpen()) {
             stub = new ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true)
                     .redirectOutput(new File("target/stub-server.log")).start();
