@@ -140,7 +140,7 @@ const routes = [
     return { message: 'Thank you, we will get back to you soon' };
   }],
   ['GET', 'profile/:id', true, (p, b, me) => userData(user(me), me)],
-  ['GET', 'users/:id', true, (p, b, me) => { need(user(p.id), 404, 'User not found'); return userData(user(p.id), me); }],
+  ['GET', 'users/:id', true, (p, b, me) => userData(findUser(p.id), me)],
   ['POST', 'profile', true, (p, b, me) => {
     const u = user(me);
     for (const k of ['name', 'jobtitle', 'bio', 'phoneNumber', 'address1']) if (b[k] !== undefined) u[k] = b[k];
@@ -217,10 +217,7 @@ const routes = [
     }
     return { chatlist: list.sort((a, b) => b.lastMessageTime.localeCompare(a.lastMessageTime)) };
   }],
-  ['GET', 'chats/user/:id', true, (p, b, me) => {
-    need(user(p.id), 404, 'User not found');
-    return { online: isOnline(p.id) ? 1 : 0, name: user(p.id).name, chatdetail: messagesOf(chatKey(me, Number(p.id))) };
-  }],
+  ['GET', 'chats/user/:id', true, (p, b, me) => ({ online: isOnline(p.id) ? 1 : 0, name: findUser(p.id).name, chatdetail: messagesOf(chatKey(me, Number(p.id))) })],
   ['GET', 'groups/:id/chat', true, (p, b, me) => ({ online: 0, name: findGroup(p.id).name, chatdetail: messagesOf(`G:${p.id}`) })],
   ['POST', 'chats/:type/:id/delete', true, (p, b, me) => {
     db.deletedChats.push(`${me}:${p.type === 'U' ? chatKey(me, Number(p.id)) : `G:${p.id}`}`);
@@ -285,6 +282,7 @@ const routes = [
 ];
 
 function findPost(id) { const x = db.posts.find((p) => p.id === Number(id)) || db.resourcing.find((p) => p.id === Number(id)); need(x, 404, 'Post not found'); return x; }
+function findUser(id) { const u = user(id); need(u, 404, 'User not found'); return u; }
 function findGroup(id) { const g = db.groups.find((x) => x.id === Number(id)); need(g, 404, 'Group not found'); return g; }
 
 function match(pattern, parts) {
