@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,11 +35,13 @@ public class InvitedUsersAdapter extends RecyclerView.Adapter<InvitedUsersAdapte
     public class MyViewHolder extends RecyclerView.ViewHolder {
         CircleImageView userImg;
         ImageView deselectUserIv;
+        TextView deselectUserTv;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             userImg = itemView.findViewById(R.id.userImg);
             deselectUserIv = itemView.findViewById(R.id.deSelectUserIv);
+            deselectUserTv = itemView.findViewById(R.id.deSelectUserTv);
 
 
         }
@@ -59,6 +62,7 @@ public class InvitedUsersAdapter extends RecyclerView.Adapter<InvitedUsersAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Hidden on every bind because this list offers no way to remove a member.
         holder.deselectUserIv.setVisibility(View.GONE);
+        holder.deselectUserTv.setVisibility(View.GONE);
         ((BaseActivity) context).loadUserImageFromServer(memberList.get(position).profilePicture, holder.userImg);
     }
 
