@@ -98,13 +98,17 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
                 holder.groupMembersTv.setText(context.getString(R.string.all));
             }
         } else {
+            // selectedDate is a day of the device's calendar: its local midnight, written in UTC,
+            // is what getMonthNameFromDate and getDayFromDate read.
+            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String selectedUtc = utcFormat.format(convertStringToDate(selectedDate));
             try {
-                holder.date.setText(getMonthNameFromDate(selectedDate,"yyyy-MM-dd"));
+                holder.date.setText(getMonthNameFromDate(selectedUtc, "yyyy-MM-dd HH:mm"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // " 00:00" is appended so selectedDate matches the pattern getDayFromDate expects.
-            holder.dayName.setText(getDayFromDate(selectedDate + " 00:00"));
+            holder.dayName.setText(getDayFromDate(selectedUtc));
             holder.dayType.setText(isToday(convertStringToDate(selectedDate)));
             // Hiding the detail block also means its click listener cannot fire in single-date
             // mode.

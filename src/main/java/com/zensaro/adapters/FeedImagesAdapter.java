@@ -105,6 +105,8 @@ public class FeedImagesAdapter extends RecyclerView.Adapter<FeedImagesAdapter.My
         // Every tile after the first gets a 20 px left gap that separates it from the one before.
         if (position != 0) {
             holder.itemView.setPadding(20, 0, 0, 0);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
 
         // With three or more items, the image view itself is also set to a third of the screen

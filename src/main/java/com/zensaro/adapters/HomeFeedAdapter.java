@@ -84,6 +84,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
         TextView shareuserNameTv;
         TextView shareuserDescTv;
         LinearLayout mainLinear;
+        ViewGroup.LayoutParams userNameParams;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -113,6 +114,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
             // Lets links inside the description and translation text receive taps.
             descTv.setMovementMethod(LinkMovementMethod.getInstance());
             seeTranslationTv.setMovementMethod(LinkMovementMethod.getInstance());
+            userNameParams = userNameTv.getLayoutParams();
+
+            // Rows made without a fragment (the five-argument constructor) take no taps.
+            if (feedFragment == null) {
+                return;
+            }
 
             seeTranslationTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -279,19 +286,19 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
 
 
         // Joins the company names with an "@" before the first and commas between the rest, so
-        // ["A","B"] becomes "@A,B". An empty list leaves userCompanyTv untouched.
+        // ["A","B"] becomes "@A,B". An empty list empties userCompanyTv.
         for (int i = 0; i < gePostList.get(position).user.company.size(); i++) {
             if (companyName.length() == 0) {
                 companyName = "@" + gePostList.get(position).user.company.get(i).name;
             } else {
                 companyName = companyName + "," + gePostList.get(position).user.company.get(i).name;
             }
-            holder.userCompanyTv.setText(companyName);
         }
+        holder.userCompanyTv.setText(companyName);
 
 
         // With no job title, the designation line is hidden and the name gets a fixed 500 px width
-        // with pixel margins. The else branch only changes visibility.
+        // with pixel margins. The else branch gives the name its layout's place back.
         if (gePostList.get(position).user.getJobtitle().isEmpty()) {
             holder.userDesignationTv.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -306,6 +313,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
             holder.userNameTv.setLayoutParams(lp);
         } else {
             holder.userDesignationTv.setVisibility(View.VISIBLE);
+            holder.userNameTv.setLayoutParams(holder.userNameParams);
         }
 
         holder.userDesignationTv.setText(gePostList.get(position).user.getJobtitle());

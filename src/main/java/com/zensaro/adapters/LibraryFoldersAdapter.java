@@ -57,7 +57,10 @@ public class LibraryFoldersAdapter extends RecyclerView.Adapter<LibraryFoldersAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myLibraryFragment.itemClick(getAdapterPosition(), data.get(getAdapterPosition()).id);
+                    // A row being updated or removed has no position.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        myLibraryFragment.itemClick(getAdapterPosition(), data.get(getAdapterPosition()).id);
+                    }
                 }
             });
         }

@@ -74,10 +74,12 @@ public abstract class EndlessRecyclerViewScrollOptimised extends RecyclerView.On
             }
         } else if (dy < 0) {
             if (bottomBar != null) {
-                // Starting from alpha 0 makes the fade-in visible even when the bar was GONE at
-                // full opacity.
-                bottomBar.setAlpha(0);
-                bottomBar.setVisibility(View.VISIBLE);
+                // A GONE bar starts from alpha 0, so the fade-in is visible even when it was GONE
+                // at full opacity; a shown one fades on from where it is.
+                if (bottomBar.getVisibility() != View.VISIBLE) {
+                    bottomBar.setAlpha(0);
+                    bottomBar.setVisibility(View.VISIBLE);
+                }
                 // Clearing the listener keeps the fade-out's GONE callback from firing for this
                 // fade-in.
                 bottomBar.animate().alpha(1).setDuration(200).setListener(null);

@@ -115,12 +115,12 @@ public class AddParticipantFragment extends BaseFragment implements ApiResponse 
 
     }
     /**
-     * onStart sets up the shared toolbar each time the screen shows. onPause and onDestroy hide
+     * onResume sets up the shared toolbar each time the screen shows. onPause and onDestroy hide
      * the right-hand text again so it does not leak onto other screens.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         getHomeActivity().toolbar.setNavigationIcon(R.mipmap.left_arrow_grey);
         getHomeActivity().toolbar.setTitle(getString(R.string.add_participants));
         getHomeActivity().rightTextToolbarTv.setVisibility(View.VISIBLE);
@@ -222,9 +222,10 @@ public class AddParticipantFragment extends BaseFragment implements ApiResponse 
                 getFriendsList.get(i).setPositionSelected(false);
             }
         }
-        checkIfAnyUserSelected(selectedUserList);
         addParticipantAdapter.notifyDataSetChanged();
         selectedUserList.remove(positionSelected);
+        getmToolbar().setTitle(getString(R.string.add_participants) + "(" + selectedUserList.size()+"/"+getFriendsList.size() + ")");
+        checkIfAnyUserSelected(selectedUserList);
         selectedParticipantAdapter.notifyDataSetChanged();
     }
     @Override

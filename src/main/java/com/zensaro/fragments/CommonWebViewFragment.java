@@ -170,6 +170,15 @@ public class CommonWebViewFragment extends BaseFragment {
         getHomeActivity().toolbar.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A page still loading leaves its dialog up: it goes with the view.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void getDataFromBundle() {
 
         bundle = getArguments();
@@ -190,7 +199,7 @@ public class CommonWebViewFragment extends BaseFragment {
                 progressDialog.setContentView(progressView);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The dialog cannot be cancelled by the user. It stays up until onPageFinished
-                // dismisses it.
+                // or onDestroyView dismisses it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {

@@ -44,8 +44,8 @@ public class CreateGroupFragment extends BaseFragment implements ApiResponse {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         getHomeActivity().toolbar.setNavigationIcon(R.mipmap.left_arrow_grey);
         getHomeActivity().toolbar.setTitle(getString(R.string.create_group) + "(" + members.size() + "/" + getArguments().getInt(Constants.TOTAL) + ")");
         getHomeActivity().rightTextToolbarTv.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ public class EditGroupFragment extends BaseFragment implements ApiResponse, Refr
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         getHomeActivity().toolbar.setNavigationIcon(R.mipmap.left_arrow_grey);
         getHomeActivity().toolbar.setTitle(getString(R.string.members));
         getHomeActivity().rightTextToolbarTv.setVisibility(View.VISIBLE);

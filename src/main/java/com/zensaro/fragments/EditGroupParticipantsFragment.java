@@ -103,8 +103,8 @@ public class EditGroupParticipantsFragment extends BaseFragment implements ApiRe
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         getHomeActivity().toolbar.setNavigationIcon(R.mipmap.left_arrow_grey);
         // The title shows picked count over total, e.g. 3 of 10 friends gives "(3/10)".
         getHomeActivity().toolbar.setTitle(getString(R.string.add_participants) + "(" + selectedUserList.size() + "/" + getFriendsList.size() + ")");
@@ -206,9 +206,11 @@ public class EditGroupParticipantsFragment extends BaseFragment implements ApiRe
             }
 
         }
-        checkIfAnyUserSelected(selectedUserList);
         addParticipantAdapter.notifyDataSetChanged();
         selectedUserList.remove(position);
+        getmToolbar().setTitle(getString(R.string.add_participants) + "(" + selectedUserList.size() +
+                "/" + getFriendsList.size() + ")");
+        checkIfAnyUserSelected(selectedUserList);
         selectedParticipantAdapter.notifyDataSetChanged();
 
     }

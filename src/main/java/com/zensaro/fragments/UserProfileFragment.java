@@ -261,9 +261,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // companies, the label is hidden.
         String companyName = "";
 
-        // With no companies, the label is set to GONE, and nothing in this class makes it visible
-        // again.
+        // With no companies, the label is set to GONE; with some, it is shown again.
         if (userDataResponse.company.size() > 0) {
+            userComapnyNameTv.setVisibility(View.VISIBLE);
             for (int i = 0; i < userDataResponse.company.size(); i++) {
                 if (companyName.length() == 0) {
                     companyName = " @" + userDataResponse.company.get(i).name;
@@ -455,12 +455,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void sendFriendRequestBtn() {
-        addFriendRequestCall = getHomeActivity().apiInterface.sendFriendRequestApi(userDataResponse.profile.id);
+        addFriendRequestCall = getHomeActivity().apiInterface.sendFriendRequestApi(userId);
         getHomeActivity().apiHitAndHandle.makeApiCall(addFriendRequestCall, this);
     }
 
     public void unFriendBtn() {
-        unFriendRequestCall = getHomeActivity().apiInterface.unFriendRequestApi(userDataResponse.profile.id);
+        unFriendRequestCall = getHomeActivity().apiInterface.unFriendRequestApi(userId);
         getHomeActivity().apiHitAndHandle.makeApiCall(unFriendRequestCall, this);
     }
 

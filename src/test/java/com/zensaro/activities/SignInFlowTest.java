@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class SignInFlowTest extends AppTestBase {
 
@@ -103,7 +104,9 @@ public class SignInFlowTest extends AppTestBase {
         click(login);
         waitFor(launcher::isFinishing);
         assertEquals(HomeActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
-        assertEquals(32, Constants.getSharedFromPrefData(launcher, Constants.LOGIN_TOKEN).length());
+        String token = Constants.getSharedFromPrefData(launcher, Constants.LOGIN_TOKEN);
+        assertEquals(32, token.length());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         assertEquals("1", Constants.getSharedFromPrefData(launcher, Constants.USER_ID));
         assertTrue(Constants.getSharedFromPrefData(launcher, Constants.USER_DATA).contains("Anna Petrova"));
 

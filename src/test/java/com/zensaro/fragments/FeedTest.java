@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -16,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensaro.AppTestBase;
 import com.zensaro.R;
 import com.zensaro.activities.HomeActivity;
+import com.zensaro.adapters.HomeFeedAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +75,10 @@ public class FeedTest extends AppTestBase {
         assertEquals("2", text(post, R.id.likeCountTv));
         assertTrue(text(post, R.id.postTimeTv).matches("\\d\\d \\w{3} \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.GONE, post.findViewById(R.id.share_rel_head).getVisibility());
+        // Row 3's view used again for Elena's post: she is in no company.
+        HomeFeedAdapter.MyViewHolder reused = (HomeFeedAdapter.MyViewHolder) feed.findViewHolderForAdapterPosition(3);
+        ((HomeFeedAdapter) feed.getAdapter()).bindViewHolder(reused, 7);
+        assertEquals("", text(reused.itemView, R.id.userCompanyTv));
         assertEquals(3, ((RecyclerView) row(feed, 1).findViewById(R.id.postImageRv)).getAdapter().getItemCount());
 
         scrollToEnd(feed);
@@ -134,8 +142,16 @@ public class FeedTest extends AppTestBase {
         assertEquals("Looks great", text(row(comments, 0), R.id.userCommentTv));
         assertEquals(View.GONE, row(comments, 0).findViewById(R.id.commentsFilesRv).getVisibility());
         assertEquals(1, ((RecyclerView) row(comments, 1).findViewById(R.id.commentsFilesRv)).getAdapter().getItemCount());
+        // "Add friend" tapped before the profile has arrived.
+        home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                view.findViewById(R.id.addFriendBtn).performClick();
+            }
+        }, false);
         click(row(comments, 0).findViewById(R.id.profileImageUser));
         assertEquals("Clara Stan", profileName());
+        waitFor(() -> "Friend request sent".equals(snackbar(home)));
     }
 
     @Test

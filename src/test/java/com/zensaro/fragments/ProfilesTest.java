@@ -136,7 +136,8 @@ public class ProfilesTest extends AppTestBase {
     @Test
     public void myProfileShowsStoredThenServerDataAndEditsAreKept() {
         home = signIn();
-        Constants.setDataInSharedPref(home, Constants.USER_DATA, Constants.getSharedFromPrefData(home, Constants.USER_DATA).replace("Builds the mobile apps.", "Stored bio"));
+        Constants.setDataInSharedPref(home, Constants.USER_DATA, Constants.getSharedFromPrefData(home, Constants.USER_DATA).replace("Builds the mobile apps.", "Stored bio")
+                .replaceAll("\"company\":\\[[^\\]]*\\]", "\"company\":[]"));
         String[] atOnce = new String[1];
         home.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -149,6 +150,8 @@ public class ProfilesTest extends AppTestBase {
         View mine = openFromMenu(home, 1).getView();
         assertEquals("Stored bio", atOnce[0]);
         waitFor(() -> text(mine, R.id.myProfileDesc).equals("Builds the mobile apps."));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.userCompanyTv).getVisibility());
+        assertEquals(" @Zensaro Labs", text(mine, R.id.userCompanyTv));
 
         click(mine.findViewById(R.id.editProfileBtn));
         View edit = shown(home).getView();

@@ -154,7 +154,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Ap
         // Responses are matched by reference to the stored call, so results for any other call are
         // ignored.
         if (call == loginApi) {
-            Log.e("loginRes",response.toString());
+            Log.e("loginRes", "received");
             Gson gson = new Gson();
             UserDataResponse userDataResponse = gson.fromJson(response.toString(), UserDataResponse.class);
             // The whole response is kept under "user_data", and the token and id are kept

@@ -91,10 +91,19 @@ public class TermsAndConditionsFragment extends Fragment implements View.OnClick
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A page still loading leaves its dialog up: it goes with the view.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void prepareData(String url) {
         try {
             // Any earlier dialog is dismissed first so only one is ever on screen. It cannot be
-            // cancelled and stays until onPageFinished.
+            // cancelled and stays until onPageFinished or onDestroyView.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

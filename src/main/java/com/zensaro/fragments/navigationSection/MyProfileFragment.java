@@ -196,6 +196,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         // Company names are joined with the first prefixed by " @". For example, companies A and B
         // give " @A,B". The text is set inside the loop, so the last write holds the full list.
         if (userDataResponse.data.company.size() > 0) {
+            myComapnyNameTv.setVisibility(View.VISIBLE);
             for (int i = 0; i < userDataResponse.data.company.size(); i++) {
                 if (companyName.length() == 0) {
                     companyName = (" @" + userDataResponse.data.company.get(i).name);
@@ -226,7 +227,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             SelectedTagsChipAdapter selectedTagsChipAdapter = new SelectedTagsChipAdapter(getHomeActivity(), tagsList);
             mySelectedTagsRv.setAdapter(selectedTagsChipAdapter);
         } else {
-            emptyViewTags.setVisibility(View.GONE);
+            emptyViewTags.setVisibility(View.VISIBLE);
             mySelectedTagsRv.setVisibility(View.GONE);
         }
     }

@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import retrofit2.Call;
 
 /**
- * Lists the user's notifications. The "from" and "isBday" arguments are read only after the list
- * has loaded.
+ * Lists the user's notifications. The "isBday" argument is read only after the list has loaded;
+ * "from" also each time the screen starts.
  */
 public class NotificationsFragment extends BaseFragment implements ApiResponse {
     private View rootView;
@@ -57,8 +57,11 @@ public class NotificationsFragment extends BaseFragment implements ApiResponse {
 
     @Override
     public void onStart() {
-        // from stays "" until the first response is handled and is cleared again in onPause. Only
-        // the value "home" gives the back arrow; anything else gives the toggle icon.
+        // from is read from the arguments each time, as onPause clears it. Only the value "home"
+        // gives the back arrow; anything else gives the toggle icon.
+        if (getArguments() != null) {
+            from = getArguments().getString("from", "");
+        }
         if (from.equalsIgnoreCase("home")) {
             getHomeActivity().toolbar.setNavigationIcon(R.mipmap.left_arrow_grey);
             getHomeActivity().toolbar.setTitle(getString(R.string.notifications));
@@ -73,8 +76,7 @@ public class NotificationsFragment extends BaseFragment implements ApiResponse {
     @Override
     public void onPause() {
         super.onPause();
-        // After a pause, the next onStart shows the toggle icon even if the screen was opened from
-        // home.
+        // The next onStart reads it from the arguments again.
         from = "";
     }
 
@@ -102,7 +104,8 @@ public class NotificationsFragment extends BaseFragment implements ApiResponse {
 
     public void showBirthdayGif() {
         DialogFragment dialogFragment = new BirthdayDialogFragment();
-        dialogFragment.show(getFragmentManager(), "");
+        // The list may answer while the app is in the background, after its state is saved.
+        getFragmentManager().beginTransaction().add(dialogFragment, "").commitAllowingStateLoss();
     }
 
 //----------------------------------Hitting Apis Methods--------------------------------------

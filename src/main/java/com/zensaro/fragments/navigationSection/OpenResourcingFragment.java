@@ -67,8 +67,8 @@ public class OpenResourcingFragment extends BaseFragment implements ApiResponse 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         getHomeActivity().toolbar.setNavigationIcon(R.mipmap.toggle_grey);
         getHomeActivity().toolbar.setTitle(getString(R.string.open_resourcing));
         getHomeActivity().rightTextToolbarTv.setVisibility(View.VISIBLE);

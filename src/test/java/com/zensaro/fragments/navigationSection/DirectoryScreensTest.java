@@ -94,12 +94,19 @@ public class DirectoryScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
 
         CalendarView calendar = shown(home).getView().findViewById(R.id.calendarView);
-        pickDate(calendar, 2027, Calendar.MARCH, 3);
-        assertEquals(1, events.getAdapter().getItemCount());
-        View single = row(events, 0);
-        assertEquals("Mar 03", text(single, R.id.dateTv));
-        assertEquals("Wed", text(single, R.id.dayNameTv));
-        assertEquals(View.GONE, single.findViewById(R.id.eventDetailLay).getVisibility());
+        // West of UTC, a picked day is still that day.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            pickDate(calendar, 2027, Calendar.MARCH, 3);
+            assertEquals(1, events.getAdapter().getItemCount());
+            View single = row(events, 0);
+            assertEquals("Mar 03", text(single, R.id.dateTv));
+            assertEquals("Wed", text(single, R.id.dayNameTv));
+            assertEquals(View.GONE, single.findViewById(R.id.eventDetailLay).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.zensaro.fragments.UserProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -100,9 +101,15 @@ public class NotificationsTest extends AppTestBase {
         home.notificationHandling(group, Constants.NOTIFICATION_TYPE_GROUP_CHAT);
         waitFor(() -> shown(home) instanceof ChatFragment && "Design crew".equals(String.valueOf(home.toolbar.getTitle())));
 
-        Bundle birthday = new Bundle();
-        home.notificationHandling(birthday, Constants.NOTIFICATION_TYPE_HAPPY_BIRTHDAY);
-        waitFor(() -> shown(home) instanceof NotificationsFragment && ((NotificationsFragment) shown(home)).getArguments().getBoolean("isBday"));
+        // The birthday list answers while the app is in the background.
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        home.notificationHandling(new Bundle(), Constants.NOTIFICATION_TYPE_HAPPY_BIRTHDAY);
+        home.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop();
+        waitFor(() -> ((RecyclerView) shown(home).getView().findViewById(R.id.notificationsRv)).getAdapter() != null);
+        controller.start().resume();
+        assertTrue(((NotificationsFragment) shown(home)).getArguments().getBoolean("isBday"));
         waitFor(this::birthdayShown);
     }
 
