@@ -39,8 +39,8 @@ public class CompanysWebsiteAdapter extends RecyclerView.Adapter<CompanysWebsite
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            companyNameTv = (TextView) itemView.findViewById(R.id.companyNameTv);
-            companyCoverPhotoIv = (ImageView) itemView.findViewById(R.id.companyCoverPhotoIv);
+            companyNameTv = itemView.findViewById(R.id.companyNameTv);
+            companyCoverPhotoIv = itemView.findViewById(R.id.companyCoverPhotoIv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

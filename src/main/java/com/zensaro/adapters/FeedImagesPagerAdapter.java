@@ -55,8 +55,8 @@ public class FeedImagesPagerAdapter extends PagerAdapter {
         if (imageLayout == null) {
             throw new AssertionError();
         }
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-        ImageView imagePlayVideo = (ImageView) imageLayout.findViewById(R.id.img_play_video);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
+        ImageView imagePlayVideo = imageLayout.findViewById(R.id.img_play_video);
 
         if (getAttachments.size() > 0) {
 

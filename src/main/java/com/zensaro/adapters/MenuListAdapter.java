@@ -51,7 +51,7 @@ public class MenuListAdapter extends ArrayAdapter<Menu_Model> {
         View v = convertView;
         MyViewHolder mViewHolder = null;
 
-        final Menu_Model model = (Menu_Model) data[position];
+        final Menu_Model model = data[position];
         // Inflates only when there is no recycled view. The holder travels in the view's tag so
         // lookups happen once per view.
         if (v == null) {
@@ -108,8 +108,8 @@ public class MenuListAdapter extends ArrayAdapter<Menu_Model> {
 
         public MyViewHolder(View item) {
 
-            txt_title = (TextView) item.findViewById(R.id.tv_title);
-            itemLay = (LinearLayout) item.findViewById(R.id.menuItemLay);
+            txt_title = item.findViewById(R.id.tv_title);
+            itemLay = item.findViewById(R.id.menuItemLay);
 
         }
 

@@ -44,10 +44,10 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews(View rootView) {
-        contactUsEmailAddressEdt = (EditText) rootView.findViewById(R.id.contactUsEmailAddressEdt);
-        subjectEdt = (EditText) rootView.findViewById(R.id.subjectEdt);
-        contactUsMessageEdt = (EditText) rootView.findViewById(R.id.contactUsMessageEdt);
-        contactUsSubmitBtn = (FloatingActionButton) rootView.findViewById(R.id.submitContactUsBtn);
+        contactUsEmailAddressEdt = rootView.findViewById(R.id.contactUsEmailAddressEdt);
+        subjectEdt = rootView.findViewById(R.id.subjectEdt);
+        contactUsMessageEdt = rootView.findViewById(R.id.contactUsMessageEdt);
+        contactUsSubmitBtn = rootView.findViewById(R.id.submitContactUsBtn);
         contactUsSubmitBtn.setOnClickListener(this);
     }
 

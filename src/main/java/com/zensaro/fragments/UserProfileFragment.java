@@ -146,28 +146,28 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews(View view) {
-        usersPostsRv = (RecyclerView) view.findViewById(R.id.usersPostsRv);
-        otherUserFriendRv = (RecyclerView) view.findViewById(R.id.otherUserFriendsRv);
-        userSelectedTagsRv = (RecyclerView) view.findViewById(R.id.userSelectedTagsRv);
-        messageUserBtn = (Button) view.findViewById(R.id.messageUserBtn);
-        addFriendBtn = (Button) view.findViewById(R.id.addFriendBtn);
-        userNameTv = (TextView) view.findViewById(R.id.userNameTv);
-        userComapnyNameTv = (TextView) view.findViewById(R.id.userCompanyTv);
-        userDesignationTv = (TextView) view.findViewById(R.id.userDesignationTv);
-        userDobTv = (TextView) view.findViewById(R.id.userDobTv);
-        userNameDateTv = (TextView) view.findViewById(R.id.userCalendarDateTv);
-        userAddressTv = (TextView) view.findViewById(R.id.userAddressTv);
-        emptyTv = (TextView) view.findViewById(R.id.emptyTv);
-        userPostCountsTV = (TextView) view.findViewById(R.id.userPostCountTv);
-        userLikeCountsTv = (TextView) view.findViewById(R.id.userPostsLikeCountTv);
-        userPostCommentsCountsTv = (TextView) view.findViewById(R.id.commentsCountTv);
+        usersPostsRv = view.findViewById(R.id.usersPostsRv);
+        otherUserFriendRv = view.findViewById(R.id.otherUserFriendsRv);
+        userSelectedTagsRv = view.findViewById(R.id.userSelectedTagsRv);
+        messageUserBtn = view.findViewById(R.id.messageUserBtn);
+        addFriendBtn = view.findViewById(R.id.addFriendBtn);
+        userNameTv = view.findViewById(R.id.userNameTv);
+        userComapnyNameTv = view.findViewById(R.id.userCompanyTv);
+        userDesignationTv = view.findViewById(R.id.userDesignationTv);
+        userDobTv = view.findViewById(R.id.userDobTv);
+        userNameDateTv = view.findViewById(R.id.userCalendarDateTv);
+        userAddressTv = view.findViewById(R.id.userAddressTv);
+        emptyTv = view.findViewById(R.id.emptyTv);
+        userPostCountsTV = view.findViewById(R.id.userPostCountTv);
+        userLikeCountsTv = view.findViewById(R.id.userPostsLikeCountTv);
+        userPostCommentsCountsTv = view.findViewById(R.id.commentsCountTv);
         viewAllPosts = view.findViewById(R.id.viewAllPostsTv);
-        friendRequestsTv = (TextView) view.findViewById(R.id.friendRequestsTv);
-        emptyViewFriends = (LinearLayout) view.findViewById(R.id.emptyViewFriends);
-        emptyViewPosts = (LinearLayout) view.findViewById(R.id.emptyViewPosts);
-        userImage = (RoundedImageView) view.findViewById(R.id.userImage);
-        FriendsTv = (TextView) view.findViewById(R.id.FriendsTv);
-        selectedTagsTv = (TextView) view.findViewById(R.id.textView5);
+        friendRequestsTv = view.findViewById(R.id.friendRequestsTv);
+        emptyViewFriends = view.findViewById(R.id.emptyViewFriends);
+        emptyViewPosts = view.findViewById(R.id.emptyViewPosts);
+        userImage = view.findViewById(R.id.userImage);
+        FriendsTv = view.findViewById(R.id.FriendsTv);
+        selectedTagsTv = view.findViewById(R.id.textView5);
 
 
         messageUserBtn.setOnClickListener(this);
@@ -419,8 +419,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_request_confirmation);
-        ImageView acceptRequestIv = (ImageView) dialog.findViewById(R.id.acceptRequestBtn);
-        ImageView rejectRequestIv = (ImageView) dialog.findViewById(R.id.rejectRequestBtn);
+        ImageView acceptRequestIv = dialog.findViewById(R.id.acceptRequestBtn);
+        ImageView rejectRequestIv = dialog.findViewById(R.id.rejectRequestBtn);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Existing window attributes are copied first so only the width, height and gravity

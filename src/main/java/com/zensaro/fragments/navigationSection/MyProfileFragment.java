@@ -124,31 +124,31 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
     //------------------------------Other methods----------------------------------
 
     private void initViews(View view) {
-        myPostsRv = (RecyclerView) view.findViewById(R.id.myPostsRv);
-        myFriendsRv = (RecyclerView) view.findViewById(R.id.myFriendsRv);
-        RelativeLayout createGroupFab=(RelativeLayout) view.findViewById(R.id.createGroupFab);
-        mySelectedTagsRv = (RecyclerView) view.findViewById(R.id.mySelectedTagsRv);
+        myPostsRv = view.findViewById(R.id.myPostsRv);
+        myFriendsRv = view.findViewById(R.id.myFriendsRv);
+        RelativeLayout createGroupFab=view.findViewById(R.id.createGroupFab);
+        mySelectedTagsRv = view.findViewById(R.id.mySelectedTagsRv);
 
-        editProfileBtn = (Button) view.findViewById(R.id.editProfileBtn);
-        myNameTv = (TextView) view.findViewById(R.id.userNameTv);
-        myComapnyNameTv = (TextView) view.findViewById(R.id.userCompanyTv);
-        myDesignationTv = (TextView) view.findViewById(R.id.userDesignationTv);
-        myAddressTv = (TextView) view.findViewById(R.id.myAddressTv);
-        myPostsCountTv = (TextView) view.findViewById(R.id.userPostCountTv);
-        likesCountsTv = (TextView) view.findViewById(R.id.likeCountTv);
-        commentsCountsTv = (TextView) view.findViewById(R.id.commentsCountTv);
-        profileDescTv = (TextView) view.findViewById(R.id.myProfileDesc);
-        dobTv = (TextView) view.findViewById(R.id.dobTv);
-        calendarDateTv = (TextView) view.findViewById(R.id.calendarDateTv);
-        emailIdTv = (TextView) view.findViewById(R.id.emailIdTv);
-        phoneNumberTv = (TextView) view.findViewById(R.id.phoneNumberTv);
-        myLocationTv = (TextView) view.findViewById(R.id.locationTv);
-        userIv = (RoundedImageView) view.findViewById(R.id.userIv);
-        friendRequestsTv = (TextView) view.findViewById(R.id.friendRequestsTv);
-        viewAllPostsTv = (TextView) view.findViewById(R.id.viewAllPostsTv);
-        myFirendsTv = (TextView) view.findViewById(R.id.myFirendsTv);
-        emptyViewFriends = (LinearLayout) view.findViewById(R.id.emptyViewFriends);
-        emptyViewTags = (LinearLayout) view.findViewById(R.id.emptyViewTags);
+        editProfileBtn = view.findViewById(R.id.editProfileBtn);
+        myNameTv = view.findViewById(R.id.userNameTv);
+        myComapnyNameTv = view.findViewById(R.id.userCompanyTv);
+        myDesignationTv = view.findViewById(R.id.userDesignationTv);
+        myAddressTv = view.findViewById(R.id.myAddressTv);
+        myPostsCountTv = view.findViewById(R.id.userPostCountTv);
+        likesCountsTv = view.findViewById(R.id.likeCountTv);
+        commentsCountsTv = view.findViewById(R.id.commentsCountTv);
+        profileDescTv = view.findViewById(R.id.myProfileDesc);
+        dobTv = view.findViewById(R.id.dobTv);
+        calendarDateTv = view.findViewById(R.id.calendarDateTv);
+        emailIdTv = view.findViewById(R.id.emailIdTv);
+        phoneNumberTv = view.findViewById(R.id.phoneNumberTv);
+        myLocationTv = view.findViewById(R.id.locationTv);
+        userIv = view.findViewById(R.id.userIv);
+        friendRequestsTv = view.findViewById(R.id.friendRequestsTv);
+        viewAllPostsTv = view.findViewById(R.id.viewAllPostsTv);
+        myFirendsTv = view.findViewById(R.id.myFirendsTv);
+        emptyViewFriends = view.findViewById(R.id.emptyViewFriends);
+        emptyViewTags = view.findViewById(R.id.emptyViewTags);
 
         // All four clickable views go to the one onClick switch, keyed by view id.
         editProfileBtn.setOnClickListener(this);

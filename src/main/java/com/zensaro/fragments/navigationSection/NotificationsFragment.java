@@ -81,9 +81,9 @@ public class NotificationsFragment extends BaseFragment implements ApiResponse {
     }
 
     private void initViews(View view) {
-        notificationRv = (RecyclerView) view.findViewById(R.id.notificationsRv);
-        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
-        emptyTv = (TextView) view.findViewById(R.id.emptyTv);
+        notificationRv = view.findViewById(R.id.notificationsRv);
+        emptyView = view.findViewById(R.id.emptyView);
+        emptyTv = view.findViewById(R.id.emptyTv);
         emptyTv.setText(getString(R.string.no_new_notification));
     }
 
