@@ -16,7 +16,6 @@ import com.zensaro.fragments.navigationSection.CalendarFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -185,12 +184,9 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
         SimpleDateFormat d = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
         d.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date1 = d.parse(date);
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(date1);
         SimpleDateFormat m = new SimpleDateFormat("MMM dd");
         m.setTimeZone(TimeZone.getDefault());
-        String monthName = m.format(cal.getTime());
-        return monthName;
+        return m.format(date1);
     }
 
     /**
@@ -202,8 +198,7 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
         Date date1 = df.parse(date);
         SimpleDateFormat m = new SimpleDateFormat("HH:mm");
         m.setTimeZone(TimeZone.getDefault());
-        String formattedDate = m.format(date1);
-        return formattedDate;
+        return m.format(date1);
     }
 
     /**
@@ -215,8 +210,7 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
         Date date1 = df.parse(date);
         SimpleDateFormat m = new SimpleDateFormat("yyyy-MM-dd");
         m.setTimeZone(TimeZone.getDefault());
-        String formattedDate = m.format(date1);
-        return formattedDate;
+        return m.format(date1);
     }
 
     public Date convertStringToDate(String dt) {

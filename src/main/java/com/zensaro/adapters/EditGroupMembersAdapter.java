@@ -70,8 +70,7 @@ public class EditGroupMembersAdapter extends RecyclerView.Adapter<EditGroupMembe
     public EditGroupMembersAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_members, parent, false);
 
-        EditGroupMembersAdapter.MyViewHolder vh = new EditGroupMembersAdapter.MyViewHolder(view);
-        return vh;
+        return new EditGroupMembersAdapter.MyViewHolder(view);
     }
 
     @Override

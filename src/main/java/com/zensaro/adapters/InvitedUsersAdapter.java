@@ -53,8 +53,7 @@ public class InvitedUsersAdapter extends RecyclerView.Adapter<InvitedUsersAdapte
                 .inflate(R.layout.item_selected_participant, parent, false);
 
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
 

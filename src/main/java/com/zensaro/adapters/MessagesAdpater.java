@@ -79,8 +79,7 @@ public class MessagesAdpater extends RecyclerView.Adapter<MessagesAdpater.MyView
                 .inflate(R.layout.item_messages, parent, false);
 
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
 

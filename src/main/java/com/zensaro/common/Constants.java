@@ -162,7 +162,6 @@ public class Constants {
 
         SharedPreferences pref = activity.getSharedPreferences(SHARED_PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
-        Boolean isLogin = pref.getBoolean(name, false);
-        return isLogin;
+        return pref.getBoolean(name, false);
     }
 }

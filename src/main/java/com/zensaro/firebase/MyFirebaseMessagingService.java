@@ -200,14 +200,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            int importance1 = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
-
             // The channel is created only when absent. Android keeps the settings of an existing
             // channel, so changing importance or vibration here has no effect where the channel
             // already exists.
             NotificationChannel mChannel = notificationManager.getNotificationChannel(id);
             if (mChannel == null) {
-                mChannel = new NotificationChannel(id, name, importance1);
+                mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription(description);
                 mChannel.enableVibration(true);
                 // The first value is the delay before vibrating, followed by alternating on and

@@ -194,10 +194,7 @@ public class AddParticipantFragment extends BaseFragment implements ApiResponse 
 
         if (isChecked) {
             getFriendsList.get(positionSelected).setPositionSelected(true);
-            GetMyFriendListResponse getMyFriendListResponse=new GetMyFriendListResponse();
-            GetMyFriendListResponse.Datum getMyFriendListResponse1=getMyFriendListResponse.new Datum();
-            getMyFriendListResponse1=getFriendsList.get(positionSelected);
-            selectedUserList.add(getMyFriendListResponse1);
+            selectedUserList.add(getFriendsList.get(positionSelected));
         } else {
             getFriendsList.get(positionSelected).setPositionSelected(false);
             for (int i = 0; i < selectedUserList.size(); i++) {

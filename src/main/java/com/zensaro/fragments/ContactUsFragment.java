@@ -33,8 +33,7 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_contact_us, container, false);
     }
 
     @Override

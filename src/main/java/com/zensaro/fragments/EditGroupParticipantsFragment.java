@@ -175,12 +175,9 @@ public class EditGroupParticipantsFragment extends BaseFragment implements ApiRe
     public void selectUserClick(int position, boolean isChecked) {
         if (isChecked) {
             getFriendsList.get(position).setPositionSelected(true);
-            GetMyFriendListResponse getMyFollowerResponse = new GetMyFriendListResponse();
-            GetMyFriendListResponse.Datum datum = getMyFollowerResponse.new Datum();
             // The entry added is the same object held in getFriendsList, so a later flag change
             // shows in both lists.
-            datum = getFriendsList.get(position);
-            selectedUserList.add(datum);
+            selectedUserList.add(getFriendsList.get(position));
 
         } else {
             getFriendsList.get(position).setPositionSelected(false);

@@ -1,9 +1,7 @@
 package com.zensaro.fragments.navigationSection;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,10 +153,6 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         friendRequestsTv.setOnClickListener(this);
         viewAllPostsTv.setOnClickListener(this);
         createGroupFab.setOnClickListener(this);
-        SharedPreferences sharedPrefs = PreferenceManager.
-                getDefaultSharedPreferences(getHomeActivity());
-        Gson gson = new Gson();
-        String json = sharedPrefs.getString("featuresList", "");
 
     }
 
