@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
         return linearLayoutManager;
     }
 
-    public AlertDialog oneButtonDialogone(Context context, String message, String button, DialogInterface.OnClickListener listener) {
+    public AlertDialog oneButtonDialog(Context context, String message, String button, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context).setMessage(message).setCancelable(false).setPositiveButton(button, listener).create();
     }
 
@@ -145,8 +145,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The server's date as a short local time text, e.g. "05 Mar 14:07"; "" when it can't be read.
      */
-    public String convertDateToMilliSeconds(String serverDate) {
-        long millis = convertDateToMilliSeconds1(serverDate);
+    public String convertDateToLocalTime(String serverDate) {
+        long millis = convertDateToMilliSeconds(serverDate);
         if (millis == 0) {
             return "";
         }
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The epoch millis of the server's date text, or 0 when it can't be read.
      */
-    public long convertDateToMilliSeconds1(String serverDate) {
+    public long convertDateToMilliSeconds(String serverDate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {

@@ -71,7 +71,7 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
                 // The UTC time is turned into a local date string and then parsed back to local
                 // midnight. That way Today/Tomorrow follows the local calendar day. For example,
                 // 23:30 UTC falls on the next day in UTC+2.
-                holder.dayType.setText(isToday(convertStringToDate(convertUTCToLocalDate(geteventList.get(position).date + " " + geteventList.get(position).time))));
+                holder.dayType.setText(getDayType(convertStringToDate(convertUTCToLocalDate(geteventList.get(position).date + " " + geteventList.get(position).time))));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -108,7 +108,7 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
                 e.printStackTrace();
             }
             holder.dayName.setText(getDayFromDate(selectedUtc));
-            holder.dayType.setText(isToday(convertStringToDate(selectedDate)));
+            holder.dayType.setText(getDayType(convertStringToDate(selectedDate)));
             // Hiding the detail block also means its click listener cannot fire in single-date
             // mode.
             holder.eventDetailLay.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class ActiveEventsOnCalendarAdapter extends RecyclerView.Adapter<ActiveEv
      * Returns "" unless d falls on yesterday, today or tomorrow. Moving d back one day and landing
      * on today means d is tomorrow.
      */
-    public String isToday(Date d) {
+    public String getDayType(Date d) {
         String dayType = "";
         if (DateUtils.isToday(d.getTime())) {
             dayType = "(Today)";

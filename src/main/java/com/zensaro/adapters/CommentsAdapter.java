@@ -71,7 +71,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
         if (isCommentScreen) {
             holder.userNameTv.setText(commentsModels.get(position).name);
             holder.userCommentTv.setText(commentsModels.get(position).comment);
-            holder.commentTimeTv.setText(((BaseActivity) context).convertDateToMilliSeconds(commentsModels.get(position).created_at));
+            holder.commentTimeTv.setText(((BaseActivity) context).convertDateToLocalTime(commentsModels.get(position).created_at));
             ((BaseActivity) context).loadImageFromServer(commentsModels.get(position).profileImage, holder.profileImageUser);
 
             if (commentsModels.get(position).file != null) {
@@ -99,7 +99,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
         } else {
             holder.userNameTv.setText(postCommentList.get(position).name);
             holder.userCommentTv.setText(postCommentList.get(position).comment);
-            holder.commentTimeTv.setText(((BaseActivity) context).convertDateToMilliSeconds(postCommentList.get(position).createdAt));
+            holder.commentTimeTv.setText(((BaseActivity) context).convertDateToLocalTime(postCommentList.get(position).createdAt));
             ((BaseActivity) context).loadImageFromServer(postCommentList.get(position).profileImage, holder.profileImageUser);
             holder.deleteMessageBtn.setVisibility(View.GONE);
 

@@ -46,11 +46,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
     private String companyName = "";
     private Activity activity;
 
-    public HomeFeedAdapter(Context context, Activity activity, RecyclerView recyclerView, List<GetAllPostsListResponse.Post> feedImagesModelList, Translate translate) {
+    public HomeFeedAdapter(Context context, Activity activity, RecyclerView recyclerView, List<GetAllPostsListResponse.Post> postList, Translate translate) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.feedFragment = feedFragment;
-        this.gePostList = feedImagesModelList;
+        this.gePostList = postList;
         this.translate = translate;
         this.activity = activity;
     }
@@ -59,11 +59,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
      * Every row listener in MyViewHolder calls feedFragment, so use this constructor when rows
      * must react to clicks.
      */
-    public HomeFeedAdapter(Context context, Activity activity, RecyclerView recyclerView, List<GetAllPostsListResponse.Post> feedImagesModelList, Translate translate, HomeFeedFragment homeFeedFragment) {
+    public HomeFeedAdapter(Context context, Activity activity, RecyclerView recyclerView, List<GetAllPostsListResponse.Post> postList, Translate translate, HomeFeedFragment homeFeedFragment) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.feedFragment = homeFeedFragment;
-        this.gePostList = feedImagesModelList;
+        this.gePostList = postList;
         this.translate = translate;
         this.activity = activity;
     }
@@ -228,7 +228,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
         }
         // updatedAt is turned into milliseconds and then formatted with "dd MMM HH:mm:ss", for
         // example "05 Mar 14:07:09". The same string is reused for the share timestamp.
-        long dateinMilli = ((BaseActivity) context).convertDateToMilliSeconds1(gePostList.get(position).updatedAt);
+        long dateinMilli = ((BaseActivity) context).convertDateToMilliSeconds(gePostList.get(position).updatedAt);
 
         String date = String.valueOf(DateFormat.format("dd MMM HH:mm:ss", new Date(dateinMilli)));
         holder.postTimingTv.setText(date);

@@ -85,7 +85,7 @@ public class MessagesAdpater extends RecyclerView.Adapter<MessagesAdpater.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.messageTimeTv.setText(((BaseActivity) context).convertDateToMilliSeconds(messagesModelList.get(position).lastMessageTime));
+        holder.messageTimeTv.setText(((BaseActivity) context).convertDateToLocalTime(messagesModelList.get(position).lastMessageTime));
         holder.userLastMessageTv.setText(messagesModelList.get(position).lastMessage);
         // Falls back to tempName when name is null or empty.
         if (messagesModelList.get(position).name != null && !messagesModelList.get(position).name.equals("")) {

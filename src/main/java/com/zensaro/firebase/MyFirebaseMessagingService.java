@@ -182,14 +182,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * random1 is both the PendingIntent request code and the notification id, so each notification
-     * keeps its own extras. Two messages drawing the same value share a PendingIntent and replace
-     * each other's notification.
+     * notificationId is also the PendingIntent request code, so each notification keeps its own
+     * extras. Two messages drawing the same value share a PendingIntent and replace each other's
+     * notification.
      */
     public void Head_upNotification(JSONObject message, Intent pendingIntent) {
         PendingIntent intent = null;
         // nextInt(61) gives 0..60, and adding 20 gives 20..80.
-        final int random1 = new Random().nextInt((max - min) + 1) + min;
+        final int notificationId = new Random().nextInt((max - min) + 1) + min;
         NotificationManager notificationManager = null;
 
         if (notificationManager == null) {
@@ -218,7 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Apps targeting Android 12 or later must declare mutability, which FLAG_IMMUTABLE
             // does. FLAG_ONE_SHOT lets the tap fire only once.
-            intent = PendingIntent.getActivity(this, random1, pendingIntent, (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            intent = PendingIntent.getActivity(this, notificationId, pendingIntent, (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // Event types take their title from new_label and the rest from label. A missing key
             // gives an empty title.
@@ -243,7 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Before Android 8 there are no channels, so setPriority HIGH below is what requests
             // heads-up display.
             notificationBuilder = new NotificationCompat.Builder(this);
-            intent = PendingIntent.getActivity(this, random1, pendingIntent, (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+            intent = PendingIntent.getActivity(this, notificationId, pendingIntent, (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
             if (message.optString("type").equalsIgnoreCase("add_event") || message.optString("type").equalsIgnoreCase("event_active")) {
                 notificationBuilder.setContentTitle(message.optString("new_label"));
@@ -262,7 +262,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification = notificationBuilder.build();
 
         }
-        notificationManager.notify(random1, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     private String convertUTCToLocalDate(String date) {

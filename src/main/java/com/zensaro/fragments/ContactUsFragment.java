@@ -73,11 +73,11 @@ public class ContactUsFragment extends BaseFragment implements View.OnClickListe
 
     private void contactUsApi() {
 
-        Map<String, String> loginDataMap = new HashMap<>();
-        loginDataMap.put("email", contactUsEmailAddressEdt.getText().toString().trim());
-        loginDataMap.put("subject", subjectEdt.getText().toString().trim());
-        loginDataMap.put("message", contactUsMessageEdt.getText().toString().trim());
-        contactUsCall = getHomeActivity().apiInterface.ContactUsApi(loginDataMap);
+        Map<String, String> contactUsMap = new HashMap<>();
+        contactUsMap.put("email", contactUsEmailAddressEdt.getText().toString().trim());
+        contactUsMap.put("subject", subjectEdt.getText().toString().trim());
+        contactUsMap.put("message", contactUsMessageEdt.getText().toString().trim());
+        contactUsCall = getHomeActivity().apiInterface.ContactUsApi(contactUsMap);
         getHomeActivity().apiHitAndHandle.makeApiCall(contactUsCall, this);
     }
 

@@ -116,10 +116,10 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void forgotPasswordApi() {
-        Map<String, String> loginDataMap = new HashMap<>();
+        Map<String, String> forgotPasswordMap = new HashMap<>();
         // The trimmed value is sent, which is the same value the validation checked.
-        loginDataMap.put("email", emailAddressEdt.getText().toString().trim());
-        forgotPasswordCall = ((BaseActivity) getActivity()).apiInterface.forgotPasswordApi(loginDataMap);
+        forgotPasswordMap.put("email", emailAddressEdt.getText().toString().trim());
+        forgotPasswordCall = ((BaseActivity) getActivity()).apiInterface.forgotPasswordApi(forgotPasswordMap);
         ((BaseActivity) getActivity()).apiHitAndHandle.makeApiCall(forgotPasswordCall, this);
     }
 
@@ -137,7 +137,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 // The dialog text is the server's "message" field, which optString turns into an
                 // empty string when absent. Tapping Ok pops this screen off the back stack.
                 JSONObject responseObj = new JSONObject(response.toString());
-                ((BaseActivity) getActivity()).oneButtonDialogone(getActivity(), responseObj.optString("message"), "Ok", new DialogInterface.OnClickListener() {
+                ((BaseActivity) getActivity()).oneButtonDialog(getActivity(), responseObj.optString("message"), "Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 getFragmentManager().popBackStack();

@@ -39,7 +39,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Ap
     private FloatingActionButton loginButton;
     private EditText userEmailAddressEdt,passwordEdt;
     private ImageView showPassword,hidePassword;
-    private Call loginApi;
+    private Call loginCall;
 
     public LoginFragment() {
         // Required empty public constructor
@@ -139,8 +139,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Ap
         // the fragment is no longer attached to an activity.
         loginDataMap.put("is_huawei", String.valueOf(Constants.getBoolean(Objects.requireNonNull(getActivity()), "isHuewaiDevice")));
 
-        loginApi = ((BaseActivity) getActivity()).apiInterface.loginApi(loginDataMap);
-        ((BaseActivity) getActivity()).apiHitAndHandle.makeApiCall(loginApi, this);
+        loginCall = ((BaseActivity) getActivity()).apiInterface.loginApi(loginDataMap);
+        ((BaseActivity) getActivity()).apiHitAndHandle.makeApiCall(loginCall, this);
 
     }
 
@@ -153,7 +153,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener , Ap
     public void onSuccess(Call call, Object response) {
         // Responses are matched by reference to the stored call, so results for any other call are
         // ignored.
-        if (call == loginApi) {
+        if (call == loginCall) {
             Log.e("loginRes", "received");
             Gson gson = new Gson();
             UserDataResponse userDataResponse = gson.fromJson(response.toString(), UserDataResponse.class);

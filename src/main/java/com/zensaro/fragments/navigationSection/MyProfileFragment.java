@@ -264,7 +264,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     getAllFriendsListApi();
                 }
                 else {
-                    getHomeActivity().oneButtonDialogone(getActivity(), getString(R.string.group_limit_reached),
+                    getHomeActivity().oneButtonDialog(getActivity(), getString(R.string.group_limit_reached),
                             "Ok", new DialogInterface.OnClickListener() {
                          @Override
                           public void onClick(DialogInterface dialog, int which) {
