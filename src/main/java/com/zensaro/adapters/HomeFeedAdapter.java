@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +219,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
         // On N and later the description goes through linkifyHtml; older versions use plain
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.descTv.setText(((HomeActivity) context).linkifyHtml(gePostList.get(position).description, 15));
+            holder.descTv.setText(((HomeActivity) context).linkifyHtml(gePostList.get(position).description, Linkify.ALL));
             holder.descTv.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
             holder.descTv.setLinksClickable(true);
         } else {
