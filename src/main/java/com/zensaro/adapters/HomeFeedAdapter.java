@@ -207,8 +207,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.MyView
         // names from the previously bound row would be appended to this one.
         companyName = "";
         // The nested image list scrolls sideways, so its layout manager is switched to horizontal.
-        LinearLayoutManager linearLayoutManager1 = ((HomeActivity) context).setRecyclerViewLayouManager(activity, holder.postImageRv);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = ((HomeActivity) context).setRecyclerViewLayouManager(activity, holder.postImageRv);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.userNameTv.setText(gePostList.get(position).user.name);
         // The comment count view is always hidden, but its text is still kept up to date.
         holder.commentCountTv.setVisibility(View.GONE);
